@@ -1,0 +1,8 @@
+package com.hp.httpclient;
+
+public class HttpException extends Exception
+{
+    HttpException (String message) {
+	super (message);
+    }
+}

@@ -1,0 +1,38 @@
+package com.hp.ifc.da;
+
+import com.hp.ifc.util.AppCLOB;
+
+import java.io.IOException;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+/**
+ * Description: Sets a parameter.
+ */
+public class AppClobParameter extends AppDefaultParameter {
+
+    /**
+     * Fills in the value to the statement.
+     *
+     * @param position Position of the parameter in the statement.
+     * @param s        Prepared statement.
+     * @throws SQLException if the CLOB value cannot be written
+     */
+    @Override
+    public void fillStatement(int position, PreparedStatement s)
+            throws SQLException {
+        try {
+            // A null value is written as plain text into parameter index 1, not the given
+            // position; a non-null value is streamed as a CLOB at the given position.
+            if (value == null)
+                s.setString(1, realValue);
+            else
+                AppCLOB.stringToClob(realValue, s, position);
+        } catch (IOException e) {
+            // The IOException is rethrown with its message only, so callers see a plain
+            // SQLException without the original cause.
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+}
