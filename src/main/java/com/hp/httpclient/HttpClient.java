@@ -72,7 +72,7 @@ public class HttpClient
     public byte [] post (String fileName, String type, byte [] postdata, int soTimeoutInMilli) 
 	throws java.io.IOException, HttpException
     {
-	return send_request_and_receive_response (new HttpRequest (postdata), fileName, soTimeoutInMilli).bpayload ();
+	return send_request_and_receive_response (new HttpRequest (postdata, type), fileName, soTimeoutInMilli).bpayload ();
     }
 
     public byte [] get (String fileName, int soTimeoutInMilli) 

@@ -137,7 +137,7 @@ class HttpResponse {
 			}
 			return;
 		    }
-		    chunks.addLast (buffer);
+		    chunks.addLast (java.util.Arrays.copyOf (buffer, n));
 		    size += n;
 		}
 	    }

@@ -1,0 +1,15 @@
+package com.hp.ifc.util;
+
+import java.util.Base64;
+
+/**
+ * Base64 encoding.
+ */
+public class AppBase64
+{
+	/** The Base64 text of the bytes. */
+	public static String encode(byte[] data)
+	{
+		return Base64.getEncoder().encodeToString(data);
+	}
+}

@@ -1,0 +1,10 @@
+package com.hp.ifc.util;
+
+/**
+ * A part of the server that reports its state to AppSDServerStatus.
+ */
+public interface IAppSDServerStatus
+{
+	/** The state of this part, as text. */
+	String getSDServerStatusInfo();
+}
