@@ -222,7 +222,7 @@ public final class AppBusinessManager {
 
 		String connectionNameDefault = AppConnectionInfo.getCurrentDefault();
 
-		String[] connectionKeys = AppConnectionInfo.getKeys();
+		Object[] connectionKeys = AppConnectionInfo.getKeys();
 		if (connectionNameDefault == null || connectionKeys == null || connectionKeys.length == 0) {
 			throw new AppException("No database accounts defined. Please define accounts with the server settings editor before running the server.");
 		}

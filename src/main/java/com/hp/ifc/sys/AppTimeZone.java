@@ -1,0 +1,54 @@
+package com.hp.ifc.sys;
+
+import java.util.TimeZone;
+
+import com.hp.ifc.rep.AppTimeZoneInfo;
+import com.hp.ifc.types.AppCalendar;
+import com.hp.ifc.types.AppOID;
+
+/**
+ * A time zone, known by its short name, that turns local times into UTC; and the time zone
+ * of this process.
+ */
+public class AppTimeZone
+{
+	private static TimeZone processZone = AppCalendar.TZ_UTC;
+
+	private final TimeZone zone;
+
+	public AppTimeZone(String shortName)
+	{
+		zone = TimeZone.getTimeZone(shortName);
+	}
+
+	/** Makes the named time zone the zone of this process. */
+	public static void setTimeZone(String shortName)
+	{
+		processZone = TimeZone.getTimeZone(shortName);
+	}
+
+	/** The current time. */
+	public static AppCalendar getCurrentUTC()
+	{
+		return new AppCalendar();
+	}
+
+	/** The offset from UTC in hours of the repository's time zone; 0 for an unknown one. */
+	public static float getHoursOffset(AppOID timeZoneId)
+	{
+		AppTimeZoneInfo info = AppTimeZoneInfo.get(timeZoneId);
+		return info == null ? 0 : info.getOffset();
+	}
+
+	/** The UTC time of a local time of this zone. */
+	public AppCalendar LocalToUTC(AppCalendar local)
+	{
+		long millis = local.toLong();
+		return new AppCalendar(millis - zone.getOffset(millis - zone.getRawOffset()));
+	}
+
+	public String toString()
+	{
+		return zone.getID();
+	}
+}
