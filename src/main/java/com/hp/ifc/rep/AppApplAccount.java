@@ -73,6 +73,7 @@ public class AppApplAccount extends AppAbstractInfo
 	public void setDateFormat(int dateFormat)	{ this.dateFormat = dateFormat; }
 	public void setDateTimeFormat(int dateTimeFormat)	{ this.dateTimeFormat = dateTimeFormat; }
 	public void setDisplayName(String displayName)	{ this.displayName = displayName; }
+	public String getDisplayName()	{ return displayName; }
 	public void setIntegration(boolean integration)	{ this.integration = integration; }
 	public boolean getIntegration()	{ return integration; }
 	public void setLanguage(AppOID language)	{ this.language = language; }
@@ -95,6 +96,7 @@ public class AppApplAccount extends AppAbstractInfo
 	public void setShortTimeStyle(String shortTimeStyle)	{ this.shortTimeStyle = shortTimeStyle; }
 	public void setTimeFormat(int timeFormat)	{ this.timeFormat = timeFormat; }
 	public void setTimeZone(AppOID timeZone)	{ this.timeZone = timeZone; }
+	public AppOID getTimeZone()	{ return timeZone; }
 	public void setVarchar4KToClob(boolean varchar4KToClob)	{ this.varchar4KToClob = varchar4KToClob; }
 
 	/** True if the password, as stored, stands for no password. */

@@ -1,6 +1,9 @@
 package com.hp.ifc.rep;
 
+import com.hp.ifc.types.AppCalendar;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.IAppEntity;
 
 /**
  * An attribute of an entity of the repository's object model (entity 104): its type, its label,
@@ -160,6 +163,27 @@ public class AppAttributeInfo extends AppAbstractInfo
 			if (getID().equals(atts[i].relationToParent))
 				return atts[i].getID();
 		return null;
+	}
+
+	/** The value as the attribute's type holds it (see AppAttributeTypeInfo.toObject). */
+	public Object toObject(AppSession session, Object raw)
+	{
+		return getAttributeTypeInfo().toObject(session, raw);
+	}
+
+	/** The value as text: a date as yyyy-MM-dd HH:mm:ss, an item by its identifier. */
+	public String valueToString(AppSession session, Object value)
+	{
+		if (value == null)
+			return null;
+		if (value instanceof IAppEntity)
+			return String.valueOf(((IAppEntity) value).getID());
+		if (getPrimitiveType() == AppPrimitiveTypeEnum.DATE && value instanceof Number)
+			return new AppCalendar(((Number) value).doubleValue()).toString();
+		Object typed = toObject(session, value);
+		if (typed instanceof Double && ((Double) typed).doubleValue() == Math.rint(((Double) typed).doubleValue()))
+			return Long.toString(((Double) typed).longValue());
+		return typed.toString();
 	}
 
 	public String toString()

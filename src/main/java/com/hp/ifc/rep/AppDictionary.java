@@ -84,6 +84,11 @@ public class AppDictionary
 		return text != null ? text : shippedText("L", id);
 	}
 
+	public String getLabelText(AppOID id)
+	{
+		return getLabelText(id.longValue());
+	}
+
 	/** The label's text with %1, %2, ... replaced by the values. */
 	public String getLabelText(long id, String[] values)
 	{

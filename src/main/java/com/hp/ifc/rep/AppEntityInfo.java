@@ -110,7 +110,22 @@ public class AppEntityInfo extends AppAbstractInfo
 	public AppOID getSearchAttributeID()				{ return searchAttributeID; }
 	public AppOID getDefaultShowAttributeID()			{ return defaultShowAttributeID; }
 	public AppOID getOrderingAttributeID()				{ return orderingAttributeID; }
-	public AppAttributeInfo[] getAttributes()			{ return attributes; }
+	/** The attributes of the entity, those it inherits first. */
+	public AppAttributeInfo[] getAttributes()
+	{
+		AppEntityInfo from = getInheritedFromInfo();
+		if (from == null)
+			return attributes;
+		AppAttributeInfo[] inherited = from.getAttributes();
+		AppAttributeInfo[] all = new AppAttributeInfo[inherited.length + attributes.length];
+		System.arraycopy(inherited, 0, all, 0, inherited.length);
+		System.arraycopy(attributes, 0, all, inherited.length, attributes.length);
+		return all;
+	}
+	/** The class of the entity's items, or null for the standard one. */
+	public String getEntityClassName()					{ return entityClassName; }
+	/** The class of the entity's home, or null for the standard one. */
+	public String getHomeClassName()					{ return homeClassName; }
 
 	public void setAttributes(AppAttributeInfo[] attributes)		{ this.attributes = attributes; }
 	public void setDefaultShowAttributeID(AppOID id)				{ defaultShowAttributeID = id; }
@@ -200,9 +215,10 @@ public class AppEntityInfo extends AppAbstractInfo
 
 	private AppOID attributeOfSystemType(long systemType)
 	{
-		for (int i = 0; i < attributes.length; i++)
-			if (attributes[i].getSystemType() == systemType)
-				return attributes[i].getID();
+		AppAttributeInfo[] all = getAttributes();
+		for (int i = 0; i < all.length; i++)
+			if (all[i].getSystemType() == systemType)
+				return all[i].getID();
 		return null;
 	}
 
@@ -220,9 +236,10 @@ public class AppEntityInfo extends AppAbstractInfo
 
 	private AppOID attributeNamed(String attributeName)
 	{
-		for (int i = 0; i < attributes.length; i++)
-			if (attributes[i].getName().equalsIgnoreCase(attributeName))
-				return attributes[i].getID();
+		AppAttributeInfo[] all = getAttributes();
+		for (int i = 0; i < all.length; i++)
+			if (all[i].getName().equalsIgnoreCase(attributeName))
+				return all[i].getID();
 		return null;
 	}
 
@@ -257,9 +274,10 @@ public class AppEntityInfo extends AppAbstractInfo
 	public AppAttributeInfo[] getCustomFieldAttributes()
 	{
 		Vector result = new Vector();
-		for (int i = 0; i < attributes.length; i++)
-			if (attributes[i].isCustomField())
-				result.addElement(attributes[i]);
+		AppAttributeInfo[] all = getAttributes();
+		for (int i = 0; i < all.length; i++)
+			if (all[i].isCustomField())
+				result.addElement(all[i]);
 		return (AppAttributeInfo[]) result.toArray(new AppAttributeInfo[result.size()]);
 	}
 

@@ -4,6 +4,7 @@ import java.util.Hashtable;
 
 import com.hp.ifc.bus.AppSrvRepository;
 import com.hp.ifc.rep.db.AppDataMappingModel;
+import com.hp.ifc.wf.AppSession;
 
 /**
  * Loads the repository's model and infos through the loaders of AppSrvRepository and hands them
@@ -22,6 +23,13 @@ public class AppInfoManager
 		AppDictionary.reset();
 		AppTimeZoneInfo.setZones(AppSrvRepository.loadZones());
 		AppSrvRepository.setDefaultTimeZone();
+	}
+
+	/**
+	 * Loads the infos that are read through a session: those of the managers that keep them.
+	 */
+	public static synchronized void initialize(AppSession session)
+	{
 	}
 
 	/**

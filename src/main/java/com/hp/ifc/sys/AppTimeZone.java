@@ -5,6 +5,7 @@ import java.util.TimeZone;
 import com.hp.ifc.rep.AppTimeZoneInfo;
 import com.hp.ifc.types.AppCalendar;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppSession;
 
 /**
  * A time zone, known by its short name, that turns local times into UTC; and the time zone
@@ -33,10 +34,18 @@ public class AppTimeZone
 		return new AppCalendar();
 	}
 
+	/** The current time in the time zone of the session's account, as text. */
+	public static String getCurrentTime(AppSession session)
+	{
+		AppOID zone = session == null ? null : session.getApplAccount().getTimeZone();
+		long offset = (long) (getHoursOffset(zone) * 3600000L);
+		return new AppCalendar(System.currentTimeMillis() + offset).toString();
+	}
+
 	/** The offset from UTC in hours of the repository's time zone; 0 for an unknown one. */
 	public static float getHoursOffset(AppOID timeZoneId)
 	{
-		AppTimeZoneInfo info = AppTimeZoneInfo.get(timeZoneId);
+		AppTimeZoneInfo info = timeZoneId == null ? null : AppTimeZoneInfo.get(timeZoneId);
 		return info == null ? 0 : info.getOffset();
 	}
 

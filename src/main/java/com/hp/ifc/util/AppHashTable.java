@@ -8,6 +8,7 @@ import com.hp.ifc.io.AppStreamer;
 import com.hp.ifc.io.IAppDataStream;
 import com.hp.ifc.io.IAppPersistable;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.IAppIterator;
 
 /**
  * A Hashtable that lists its values as an array and saves itself into a stream. Saved tables
@@ -42,6 +43,23 @@ public class AppHashTable extends Hashtable
 	public synchronized Object[] getValueList(Class elementType)
 	{
 		return values().toArray((Object[]) Array.newInstance(elementType, size()));
+	}
+
+	/** Walks the entries: their keys and values. */
+	public synchronized IAppIterator getIterator()
+	{
+		final Object[] keys = keySet().toArray();
+		final Object[] values = new Object[keys.length];
+		for (int i = 0; i < keys.length; i++)
+			values[i] = get(keys[i]);
+		return new IAppIterator()
+		{
+			private int position;
+			public boolean atEnd()	{ return position >= keys.length; }
+			public void advance()	{ position++; }
+			public Object key()		{ return atEnd() ? null : keys[position]; }
+			public Object value()	{ return atEnd() ? null : values[position]; }
+		};
 	}
 
 	/** Replaces the content with the entries saved by save. */

@@ -1,0 +1,98 @@
+package com.hp.ifc.wf;
+
+import java.util.Hashtable;
+
+import com.hp.ifc.bus.ps.IAppServerSession;
+import com.hp.ifc.rep.AppApplAccount;
+import com.hp.ifc.rep.AppException;
+import com.hp.ifc.rep.AppRoleInfo;
+import com.hp.ifc.sys.AppORB;
+import com.hp.ifc.sys.AppSystem;
+
+/**
+ * The sessions of the server, by identifier, the system session that the server works in, and
+ * the session of the current thread.
+ */
+public class AppWorkflowManager
+{
+	private static final Hashtable sessions = new Hashtable();
+	private static final ThreadLocal current = new ThreadLocal();
+	private static AppSession systemSession;
+	private static int lastId;
+
+	/**
+	 * A new session of the account with its merged roles; in the server it is registered in
+	 * rep_sessions.
+	 */
+	public static AppSession newSession(int locale, AppApplAccount account, AppRoleInfo roleInfo, String hostName, int port)
+	{
+		int id;
+		synchronized (sessions)
+		{
+			id = ++lastId;
+		}
+		AppSession session = new AppSession(id, locale, account, roleInfo, hostName, port);
+		sessions.put(new Integer(id), session);
+		if (AppSystem.is3TierServer())
+			server().insertSession(new Integer(id), account.getID(), hostName, new Integer(port), account.getConcurrent());
+		return session;
+	}
+
+	private static IAppServerSession server()
+	{
+		return (IAppServerSession) AppORB.proxyOf(IAppServerSession.class);
+	}
+
+	/** Ends the session; in the server its registration is removed. */
+	public static void logout(int id)
+	{
+		if (sessions.remove(new Integer(id)) != null && AppSystem.is3TierServer())
+			server().removeSession(new Integer(id));
+	}
+
+	/** The session of the identifier; the system session's also after it logged out. */
+	public static AppSession getSession(int id)
+	{
+		AppSession session = (AppSession) sessions.get(new Integer(id));
+		if (session == null && systemSession != null && systemSession.getID() == id)
+			session = systemSession;
+		if (session == null)
+			throw new AppException("No session " + id);
+		return session;
+	}
+
+	public static AppSession getSession(Integer id)
+	{
+		return getSession(id.intValue());
+	}
+
+	public static int getNrOfSessions()
+	{
+		return sessions.size();
+	}
+
+	public static AppSession getSystemSession()
+	{
+		return systemSession;
+	}
+
+	public static void setSystemSession(AppSession session)
+	{
+		systemSession = session;
+	}
+
+	/** The session the current thread works in; the system session if it has none. */
+	public static AppSession getCurrentSession()
+	{
+		AppSession session = (AppSession) current.get();
+		return session != null ? session : systemSession;
+	}
+
+	/** Logs the account in on this server and makes the session the current thread's. */
+	public static AppSession begin(String accountName, String password)
+	{
+		AppSession session = server().openSession(accountName, password);
+		current.set(session);
+		return session;
+	}
+}

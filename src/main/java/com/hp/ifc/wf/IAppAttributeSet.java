@@ -1,0 +1,8 @@
+package com.hp.ifc.wf;
+
+/**
+ * The set of items of a set attribute of a parent item.
+ */
+public interface IAppAttributeSet extends IAppEntitySet
+{
+}
