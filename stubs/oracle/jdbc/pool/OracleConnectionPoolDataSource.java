@@ -2,6 +2,7 @@
  * Stand-in for the Oracle driver's pooled data source, which cannot be had here and whose server
  * does not run here. It connects to the H2 database server in Oracle mode instead: the thin URL
  * jdbc:oracle:thin:@host:port:instance of an account becomes jdbc:h2:tcp://host:port/instance.
+ * Oracle's (+) outer joins are rewritten for H2 by OraclePooledConnection.
  * The Oracle client libraries of the OCI driver (an account without a host) are not available.
  */
 package oracle.jdbc.pool;
@@ -59,7 +60,7 @@ public class OracleConnectionPoolDataSource implements ConnectionPoolDataSource
 		h2.setURL(url);
 		h2.setUser(user);
 		h2.setPassword(password);
-		return h2.getPooledConnection();
+		return new OraclePooledConnection(h2.getPooledConnection());
 	}
 
 	public PrintWriter getLogWriter()			{ return null; }

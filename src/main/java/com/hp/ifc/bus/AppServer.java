@@ -1,14 +1,141 @@
 package com.hp.ifc.bus;
 
+import java.io.IOException;
+import java.util.Vector;
+
+import com.hp.ifc.ev.AppEventManager;
+import com.hp.ifc.ev.ag.AppAgentManager;
+import com.hp.ifc.net.http.AppHttpRequestHandler;
+import com.hp.ifc.net.itp.AppItpRequestHandler;
+import com.hp.ifc.net.tcp.AppEndPoint;
+import com.hp.ifc.net.tcp.AppRequestHandler;
+import com.hp.ifc.rep.AppConnectionInfo;
+import com.hp.ifc.rep.AppSettings;
+import com.hp.ifc.sys.AppSystem;
+import com.hp.ifc.util.AppCompilerDirectives;
 import com.hp.ifc.util.AppLog;
+import com.hp.ifc.util.taskman.AppScheduledTasksQueue;
 
 /**
- * The application server.
+ * The application server: boots the business layer on the database accounts of the settings,
+ * opens its end points (ITP, HTTP) and starts the event manager with the rule manager, the agent
+ * manager, the scheduled tasks and the health monitor. Shutdown stops them in reverse.
  */
 public class AppServer
 {
 	private static boolean allowedToTerminate = true;
-	private static boolean canShowOutput;
+	private static boolean canShowOutput = true;
+	private static final Vector endPoints = new Vector();
+
+	private static AppServer instance;
+
+	private boolean started;
+	private final AppEventManager eventManager = new AppEventManager();
+
+	/** Starts the server with the command line; it runs until it is stopped. */
+	public static void main(String[] args)
+	{
+		try
+		{
+			getInstance(args).startup();
+		}
+		catch (Throwable t)
+		{
+			AppLog.log("System", t);
+			terminate(1);
+		}
+	}
+
+	/** The server of this process, made on first use with the command line given. */
+	public static synchronized AppServer getInstance(String[] args)
+	{
+		if (instance == null)
+		{
+			AppSystem.runAsServer(args == null ? new String[0] : args);
+			AppSettings.initializeServer(null);
+			instance = new AppServer();
+		}
+		return instance;
+	}
+
+	/** The server of this process, for programs that run it inside them without windows. */
+	public static AppServer getInstanceNoGui(String[] args)
+	{
+		AppServer server = getInstance(args);
+		server.setShowNoOutput();
+		return server;
+	}
+
+	/** The server shows no messages in windows. */
+	public void setShowNoOutput()
+	{
+		canShowOutput = false;
+	}
+
+	/** Boots the business layer and starts the end points and services. */
+	public synchronized void startup() throws IOException
+	{
+		if (started)
+			return;
+		AppSettings settings = AppSettings.getServerSettings();
+		AppLog.setLogFile(settings.getProperty("logFileName", AppSystem.getLogFolder() + "logserver.txt"));
+		AppLog.log("System", "Starting server " + AppSystem.getLocalHostname() + ":" + AppSystem.getServerPort());
+		AppConnectionInfo.initialize();
+		AppBusinessManager.Ping();
+
+		startEndPoint(new AppItpRequestHandler());
+		startEndPoint(new AppHttpRequestHandler());
+		eventManager.startup();
+		AppAgentManager.startup();
+		AppScheduledTasksQueue.startup(AppSystem.getLocalHostname() + ":" + AppSystem.getServerPort());
+		Thread monitor = new Thread(new AppServerHealthMonitor(), "Server Health");
+		monitor.setDaemon(true);
+		monitor.start();
+		started = true;
+		AppLog.log("System", "Server started.");
+	}
+
+	private void startEndPoint(AppRequestHandler handler) throws IOException
+	{
+		AppEndPoint endPoint = new AppEndPoint(new ThreadGroup(handler.getProtocol() + " Service"), handler);
+		endPoint.start();
+		if (endPoint.isStarted())
+		{
+			endPoints.addElement(endPoint);
+			AppLog.log("System", handler.getProtocol() + " end point started on port " + endPoint.getPort());
+		}
+	}
+
+	/** Stops the services and end points in reverse order and takes the server out of the database. */
+	public synchronized void shutdown() throws IOException
+	{
+		if (!started)
+			return;
+		AppLog.log("System", "Stopping server.");
+		AppServerHealthMonitor.shutdown();
+		AppAgentManager.shutdown();
+		eventManager.shutdown();
+		synchronized (endPoints)
+		{
+			for (int i = endPoints.size() - 1; i >= 0; i--)
+				((AppEndPoint) endPoints.elementAt(i)).stop();
+			endPoints.removeAllElements();
+		}
+		AppBusinessManager.stop();
+		started = false;
+		AppLog.log("System", "Server stopped.");
+	}
+
+	/** The end points that run, one per protocol. */
+	public static Vector getEndPoints()
+	{
+		return endPoints;
+	}
+
+	public static boolean getDebug()
+	{
+		return AppCompilerDirectives.DEBUG;
+	}
 
 	/** Whether terminate may end the process; programs that run the server inside them say no. */
 	public static void setAllowedToTerminate(boolean allowed)

@@ -30,6 +30,7 @@ import com.hp.ifc.rep.actions.AppSmartLinkActionInfo;
 import com.hp.ifc.rep.actions.AppSmartLinkParameterInfo;
 import com.hp.ifc.rep.actions.IAppActionInfo;
 import com.hp.ifc.rep.db.AppDataMappingModel;
+import com.hp.ifc.rep.db.AppMapEntityInfo;
 import com.hp.ifc.rep.ext.AppExternalAttributeInfo;
 import com.hp.ifc.rep.ext.AppExternalEntityInfo;
 import com.hp.ifc.rep.ext.AppExternalLoadSetting;
@@ -3645,7 +3646,7 @@ public final class AppSrvRepository {
         int n = rs.getRecordCount();
     
 		AppEntityInfo entinfo;
-		AppDataMappingModel mainKeyDataMappingModel;
+		AppMapEntityInfo mainKeyDataMappingModel;
 		AppOID entID;
 		String iconname;
         for(int i = 0; i < n; i++){

@@ -3,6 +3,9 @@ package com.hp.ifc.rep;
 import java.util.Hashtable;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.IAppEntity;
 
 /**
  * The general settings of the repository (entity 155814), by identifier, as AppInfoManager
@@ -12,6 +15,7 @@ import com.hp.ifc.types.AppOID;
 public class AppGeneralSettings
 {
 	private static final long ENTITY = 155814L;
+	private static final long TEXT = 155826L;
 
 	private static Hashtable values;
 
@@ -71,5 +75,16 @@ public class AppGeneralSettings
 			return (AppOID) value;
 		long oid = (long) getValueAsDouble(id);
 		return oid == 0 ? null : new AppOID(oid);
+	}
+
+	/** Saves the text of a setting through the session; the settings are loaded again on next use. */
+	public static void saveStringSetting(AppSession session, long id, String value)
+	{
+		AppAttributeSelection selection = new AppAttributeSelection();
+		selection.putValue(TEXT);
+		IAppEntity setting = session.getEntityHome(ENTITY).open(new AppOID(id), selection, true);
+		setting.setValue(TEXT, value);
+		setting.saveEdit();
+		AppCacheManager.setAsUnFresh(ENTITY);
 	}
 }

@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -15,6 +17,7 @@ import java.util.Base64;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import com.hp.ifc.io.AppStreamException;
 import com.hp.ifc.io.AppStreamer;
 import com.hp.ifc.io.IAppPersistable;
 import com.hp.ifc.types.AppOID;
@@ -176,18 +179,35 @@ public class AppUtilities
 		}
 	}
 
-	/** The stored text form of a persistable object: Base64 of its stream. */
+	/** The stored text form of a serializable object: Base64 of its Java serialization. */
 	public static String objectToSerializedString(Object object)
 	{
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		writeObject(object, bytes);
-		return Base64.getEncoder().encodeToString(bytes.toByteArray());
+		try
+		{
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(object);
+			out.close();
+			return Base64.getEncoder().encodeToString(bytes.toByteArray());
+		}
+		catch (IOException e)
+		{
+			throw new AppStreamException("Cannot serialize " + object.getClass().getName(), e);
+		}
 	}
 
 	/** The object of a text made by objectToSerializedString. */
 	public static Object serializedStringToObject(String text)
 	{
-		return readObject(new ByteArrayInputStream(Base64.getDecoder().decode(text)));
+		try
+		{
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text)));
+			return in.readObject();
+		}
+		catch (Exception e)
+		{
+			throw new AppStreamException("Cannot read the stored object: " + e, e);
+		}
 	}
 
 	/** Saves a persistable object into the named file. */

@@ -25,7 +25,7 @@ public class AppStreamerTest
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** A persistable info as the repository's infos are: an identifier, a name, a flag. */
-	public static class Info implements IAppPersistable
+	public static class Info implements IAppPersistable, java.io.Serializable
 	{
 		AppOID id;
 		String name;
@@ -94,12 +94,13 @@ public class AppStreamerTest
 	}
 
 	@Test(expected = AppStreamException.class)
-	public void aTruncatedStreamFails()
+	public void aTruncatedStreamFails() throws Exception
 	{
-		String text = AppUtilities.objectToSerializedString(info(1L, "name"));
-		byte[] bytes = java.util.Base64.getDecoder().decode(text);
-		byte[] cut = java.util.Arrays.copyOf(bytes, bytes.length - 3);
-		AppUtilities.serializedStringToObject(java.util.Base64.getEncoder().encodeToString(cut));
+		File file = folder.newFile("cut.rep");
+		AppUtilities.saveObject(info(1L, "name"), file.getPath());
+		byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+		java.nio.file.Files.write(file.toPath(), java.util.Arrays.copyOf(bytes, bytes.length - 3));
+		AppUtilities.loadObject(file.getPath());
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class AppSettingsTest
 		else
 			System.setProperty("app.root", oldRoot);
 		AppSettings.initializeServer(null);
+		AppConnectionInfo.initialize();
 	}
 
 	@Test
