@@ -187,6 +187,7 @@ import java.util.Vector;
 				}
 				else if ("GET".equals( command )) {
 					doGet(outstream, filename);
+					outstream.flush();
 				}
 				else {
 					OutputStreamWriter writer = new OutputStreamWriter(outstream);
