@@ -127,7 +127,7 @@ public class AppServer
 	}
 
 	/** The end points that run, one per protocol. */
-	public static Vector getEndPoints()
+	public static Vector getEndPoints() throws IOException
 	{
 		return endPoints;
 	}

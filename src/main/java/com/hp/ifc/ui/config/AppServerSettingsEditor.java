@@ -603,7 +603,7 @@ public class AppServerSettingsEditor extends OVPropertySheet
 			settings = AppSettings.getServerSettings();
 			// A settings group with no log file entry is marked as changed straight away, so the
 			// default log file can be saved without further edits.
-			if (settings.getProperty("logFile")==null) properties.propertyChanged();
+			if (settings.getProperty("logFileName")==null) properties.propertyChanged();
 
 			multipleServers.setValue(settings.getPropertyAsBoolean("joinMultipleServers",true));
 			properties.setProperty("multipleServers",multipleServers);
