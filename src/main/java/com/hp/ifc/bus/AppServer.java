@@ -1,5 +1,6 @@
 package com.hp.ifc.bus;
 
+import java.awt.GraphicsEnvironment;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -12,6 +13,8 @@ import com.hp.ifc.net.tcp.AppRequestHandler;
 import com.hp.ifc.rep.AppConnectionInfo;
 import com.hp.ifc.rep.AppSettings;
 import com.hp.ifc.sys.AppSystem;
+import com.hp.ifc.ui.AppPrintStream;
+import com.hp.ifc.ui.AppStatusForm;
 import com.hp.ifc.util.AppCompilerDirectives;
 import com.hp.ifc.util.AppLog;
 import com.hp.ifc.util.taskman.AppScheduledTasksQueue;
@@ -19,7 +22,8 @@ import com.hp.ifc.util.taskman.AppScheduledTasksQueue;
 /**
  * The application server: boots the business layer on the database accounts of the settings,
  * opens its end points (ITP, HTTP) and starts the event manager with the rule manager, the agent
- * manager, the scheduled tasks and the health monitor. Shutdown stops them in reverse.
+ * manager, the scheduled tasks and the health monitor, and shows the status window when the
+ * setting showServerGui asks for it. Shutdown stops them in reverse.
  */
 public class AppServer
 {
@@ -30,6 +34,7 @@ public class AppServer
 	private static AppServer instance;
 
 	private boolean started;
+	private boolean statusFormShown;
 	private final AppEventManager eventManager = new AppEventManager();
 
 	/** Starts the server with the command line; it runs until it is stopped. */
@@ -91,8 +96,25 @@ public class AppServer
 		Thread monitor = new Thread(new AppServerHealthMonitor(), "Server Health");
 		monitor.setDaemon(true);
 		monitor.start();
+		if (!statusFormShown && canShowOutput && settings.getPropertyAsBoolean("showServerGui", false) && !GraphicsEnvironment.isHeadless())
+			showStatusForm();
 		started = true;
 		AppLog.log("System", "Server started.");
+	}
+
+	private void showStatusForm()
+	{
+		try
+		{
+			AppPrintStream output = new AppPrintStream(System.out);
+			AppLog.setLogOutputStream(output);
+			new AppStatusForm(output).startup();
+			statusFormShown = true;
+		}
+		catch (Exception e)
+		{
+			AppLog.log("System", e);
+		}
 	}
 
 	private void startEndPoint(AppRequestHandler handler) throws IOException

@@ -32,6 +32,12 @@ public class AppLog
 		return logFile;
 	}
 
+	/** Copies the log into the output stream of a window from now on. */
+	public static synchronized void setLogOutputStream(PrintStream out)
+	{
+		logOutputStream = out;
+	}
+
 	/** Stops copying the log into the window's output stream. */
 	public static synchronized void removeLogOutputStream()
 	{
