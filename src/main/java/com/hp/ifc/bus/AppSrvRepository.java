@@ -2309,11 +2309,11 @@ public final class AppSrvRepository {
 			String s = txt.getString();
 			if(ati != null && s != null){
 				try {
-				 // Values of primitive type 2 are transformed with AppCryptor and then
-				 // Base64-encoded before conversion. All other types are converted from the raw
-				 // text.
+				 // Values of primitive type 2 are stored Base64-encoded after the AppCryptor
+				 // transform: they are decoded and transformed back before conversion. All other
+				 // types are converted from the raw text.
 				 if(ati.getPrimitiveType() == 2){
-					generalSettings.put(id, ati.toObject(null, new String(AppBase64.encode(AppCryptor.transform("CRYPTOR_KEY_PLACEHOLDER",s.getBytes())))));  
+					generalSettings.put(id, ati.toObject(null, new String(AppCryptor.transform("CRYPTOR_KEY_PLACEHOLDER",AppBase64.decode(s)), "UTF-8")));  
 				 }
 				 else {
 					 generalSettings.put(id, ati.toObject(null, s));

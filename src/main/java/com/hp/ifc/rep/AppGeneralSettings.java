@@ -3,6 +3,9 @@ package com.hp.ifc.rep;
 import java.util.Hashtable;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.AppBase64;
+import com.hp.ifc.util.AppCryptor;
+import com.hp.ifc.util.AppUtilities;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.IAppEntity;
@@ -77,13 +80,22 @@ public class AppGeneralSettings
 		return oid == 0 ? null : new AppOID(oid);
 	}
 
-	/** Saves the text of a setting through the session; the settings are loaded again on next use. */
+	/** Saves a number as the text of a setting, as saveStringSetting does. */
+	public static void saveDoubleSetting(AppSession session, long id, double value)
+	{
+		saveStringSetting(session, id, Double.toString(value));
+	}
+
+	/**
+	 * Saves the text of a setting through the session, stored the way text settings are read
+	 * (the AppCryptor transform, Base64-encoded); the settings are loaded again on next use.
+	 */
 	public static void saveStringSetting(AppSession session, long id, String value)
 	{
 		AppAttributeSelection selection = new AppAttributeSelection();
 		selection.putValue(TEXT);
 		IAppEntity setting = session.getEntityHome(ENTITY).open(new AppOID(id), selection, true);
-		setting.setValue(TEXT, value);
+		setting.setValue(TEXT, AppBase64.encode(AppCryptor.transform("CRYPTOR_KEY_PLACEHOLDER", AppUtilities.toByteArray(value))));
 		setting.saveEdit();
 		AppCacheManager.setAsUnFresh(ENTITY);
 	}

@@ -3,7 +3,7 @@ package com.hp.ifc.util;
 import java.util.Base64;
 
 /**
- * Base64 encoding.
+ * Base64 encoding and decoding.
  */
 public class AppBase64
 {
@@ -11,5 +11,11 @@ public class AppBase64
 	public static String encode(byte[] data)
 	{
 		return Base64.getEncoder().encodeToString(data);
+	}
+
+	/** The bytes of the Base64 text. */
+	public static byte[] decode(String text)
+	{
+		return Base64.getDecoder().decode(text);
 	}
 }
