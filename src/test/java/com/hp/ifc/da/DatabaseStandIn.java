@@ -11,6 +11,8 @@ import java.sql.Statement;
 import org.h2.tools.RunScript;
 import org.h2.tools.Server;
 
+import com.hp.ifc.bus.AppBusinessManager;
+import com.hp.ifc.bus.AppServer;
 import com.hp.ifc.rep.AppConnectionInfo;
 import com.hp.ifc.rep.AppSettings;
 import com.hp.ifc.sys.AppSystem;
@@ -53,5 +55,13 @@ public class DatabaseStandIn
 		AppConnectionInfo.initialize();
 		AppSystem.runAsServer();
 		AppConnectionPool.initConnectionPool();
+	}
+
+	/** Starts the stand-in and boots the business layer on it, as the server does. */
+	public static synchronized void bootBusinessLayer() throws Exception
+	{
+		start();
+		AppServer.setAllowedToTerminate(false);
+		AppBusinessManager.Ping();
 	}
 }
