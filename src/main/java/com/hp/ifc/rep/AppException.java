@@ -34,9 +34,9 @@ public class AppException extends RuntimeException
 	}
 
 	/** The message id, 0 for a plain text. */
-	public int getId()
+	public long getId()
 	{
-		return (int) id;
+		return id;
 	}
 
 	/** The plain text, or the message id followed by its values. */
@@ -48,6 +48,14 @@ public class AppException extends RuntimeException
 		for (int i = 0; i < parameters.length; i++)
 			text.append(i == 0 ? ": " : ", ").append(parameters[i]);
 		return text.toString();
+	}
+
+	/** The plain text, or the text of the message in the dictionary's language with its values. */
+	public String getMessage(AppDictionary dictionary)
+	{
+		if (id == 0)
+			return super.getMessage();
+		return dictionary.getMessageText(id, parameters);
 	}
 
 	/** Throws this exception again, unchanged. */

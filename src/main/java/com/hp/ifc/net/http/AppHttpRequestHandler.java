@@ -272,8 +272,8 @@ import java.util.Vector;
 		AppDebug.println("Serving page : "+pg_uri);
 		
 		// write headers
-		outstream.write(new String("HTTP/1.0 200\n").getBytes());
-		outstream.write(new String("Content-Type: text/html\n").getBytes());
+		outstream.write(new String("HTTP/1.0 200 OK\r\n").getBytes());
+		outstream.write(new String("Content-Type: text/html\r\n").getBytes());
 			
 		// The request path is appended directly to the root folder plus "web".
 		String filename = AppSystem.getRootFolder()+"web"+pg_uri;
@@ -304,8 +304,8 @@ import java.util.Vector;
 				pgFile = new AppFile(notfoundstr, AppFile.FILEMODE_OPEN, AppFile.FILEACCESS_READ);				
 			}
 			// Content-Length mandatory for Keep-Alive
-			outstream.write(new String("Content Length: "+pgFile.length()+"\n").getBytes());
-			outstream.write(new String("\n").getBytes());
+			outstream.write(new String("Content-Length: "+pgFile.length()+"\r\n").getBytes());
+			outstream.write(new String("\r\n").getBytes());
 			int i=0;
 			byte[] buffer = new byte[4096];
 			do
