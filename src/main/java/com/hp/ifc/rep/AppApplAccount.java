@@ -99,6 +99,18 @@ public class AppApplAccount extends AppAbstractInfo
 	public AppOID getTimeZone()	{ return timeZone; }
 	public void setVarchar4KToClob(boolean varchar4KToClob)	{ this.varchar4KToClob = varchar4KToClob; }
 
+	/**
+	 * The account that the batch programs (such as RefreshAnalyzedData) log in with: the server's
+	 * own account "system", with an empty password.
+	 */
+	public static AppApplAccount getDefaultApplAccount()
+	{
+		AppApplAccount account = new AppApplAccount();
+		account.setApplAccountName("system");
+		account.setApplPassword("");
+		return account;
+	}
+
 	/** True if the password, as stored, stands for no password. */
 	public static boolean isPasswordEmpty(String password)
 	{

@@ -13,6 +13,9 @@ public class AppTimeZoneInfo extends AppAbstractInfo
 {
 	private static final long serialVersionUID = 1L;
 
+	/** General setting: the repository's default time zone. */
+	private static final long DEFAULT_TIME_ZONE_SETTING = 2735931395L;
+
 	private static Hashtable zones = new Hashtable();
 
 	private String shortName;
@@ -43,7 +46,27 @@ public class AppTimeZoneInfo extends AppAbstractInfo
 	/** The time zone of the identifier, or null. */
 	public static synchronized AppTimeZoneInfo get(AppOID id)
 	{
-		return (AppTimeZoneInfo) zones.get(id);
+		return id == null ? null : (AppTimeZoneInfo) zones.get(id);
+	}
+
+	/**
+	 * The repository's primary time zone: the default time zone of the general settings
+	 * (2735931395), or UTC if they name no known zone.
+	 */
+	public static AppTimeZoneInfo getPrimaryTimeZone()
+	{
+		AppTimeZoneInfo zone = get(AppGeneralSettings.getValueAsOID(DEFAULT_TIME_ZONE_SETTING));
+		if (zone == null)
+		{
+			zone = new AppTimeZoneInfo(null);
+			zone.setShortName("UTC");
+		}
+		return zone;
+	}
+
+	public String getShortName()
+	{
+		return shortName;
 	}
 
 	/** The offset from UTC in hours. */

@@ -35,6 +35,12 @@ public class AppCalendar implements Serializable
 		calendar.setTimeInMillis(millis);
 	}
 
+	/** Creates the time of the date. */
+	public AppCalendar(Date date)
+	{
+		this(date.getTime());
+	}
+
 	/** Creates the time of the given days since 30 December 1899. */
 	public AppCalendar(double days)
 	{

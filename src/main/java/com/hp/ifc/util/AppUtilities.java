@@ -20,7 +20,12 @@ import java.util.Vector;
 import com.hp.ifc.io.AppStreamException;
 import com.hp.ifc.io.AppStreamer;
 import com.hp.ifc.io.IAppPersistable;
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.sys.AppTimeZone;
+import com.hp.ifc.types.AppDataTypes;
+import com.hp.ifc.types.AppDateTime;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppSession;
 
 /**
  * Helpers for texts, files and the stored form of persistable objects.
@@ -69,6 +74,28 @@ public class AppUtilities
 	public static String getStackTraceText()
 	{
 		return getStackTrace(new Throwable("Stack trace"));
+	}
+
+	/**
+	 * The text with its special values replaced: %DATE% by the current date and time in the time
+	 * zone of the session's account, %USER% by the name of that account and %ENTITY% by the label
+	 * of the entity. A value that is not known (no session or entity) is left as it is; null gives
+	 * the empty text.
+	 */
+	public static String replaceVariables(String text, AppEntityInfo entity, AppSession session)
+	{
+		if (text == null)
+			return "";
+		if (session != null)
+		{
+			text = replace(text, "%DATE%", AppDataTypes.get(AppDateTime.class).format(session,
+				new Double(AppTimeZone.getCurrentUTC().toDouble())), false);
+			if (session.getApplAccount() != null && session.getAccountDisplayName() != null)
+				text = replace(text, "%USER%", session.getAccountDisplayName(), false);
+		}
+		if (entity != null)
+			text = replace(text, "%ENTITY%", entity.getText(), false);
+		return text;
 	}
 
 	/** A Windows path with a drive letter as the UNC path of this host's share of that drive. */

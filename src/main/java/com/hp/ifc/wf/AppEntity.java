@@ -279,6 +279,11 @@ public class AppEntity implements IAppEntity, Serializable
 		}
 	}
 
+	public void setValue(AppOID attribute, Object value)
+	{
+		setValue(attribute.longValue(), value);
+	}
+
 	public void setValue(long attribute, Object value, boolean validate)
 	{
 		if (validate)

@@ -88,6 +88,20 @@ public class AppWorkflowManager
 		return session != null ? session : systemSession;
 	}
 
+	/**
+	 * Logs the account in on the server and makes the session the current thread's; a locale other
+	 * than 0 becomes the session's. background is true for a program without a user, which is how
+	 * openSession logs in anyway.
+	 */
+	public static AppSession begin(boolean background, AppApplAccount account, int locale)
+	{
+		AppSession session = server().openSession(account.getApplAccountName(), account.getApplPassword());
+		if (locale != 0)
+			session.setLocale(locale);
+		current.set(session);
+		return session;
+	}
+
 	/** Logs the account in on this server and makes the session the current thread's. */
 	public static AppSession begin(String accountName, String password)
 	{

@@ -38,6 +38,7 @@ public interface IAppEntity
 	Vector getChildren();
 
 	void setValue(long attribute, Object value);
+	void setValue(AppOID attribute, Object value);
 	/** Sets the value; with validate false, without the entity's own checks. */
 	void setValue(long attribute, Object value, boolean validate);
 

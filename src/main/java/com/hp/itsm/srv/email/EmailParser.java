@@ -330,7 +330,7 @@ public class EmailParser
                 //
                 //	...yes, get text following the command
                 //
-                String r = subject.substring( subend + 1 ).trim();
+                String r = subject.substring( Math.min( subend + 1, subject.length() ) ).trim();
 
                 //
                 //	Find and execute command
