@@ -8,6 +8,7 @@ import com.hp.ifc.ev.AppEventManager;
 import com.hp.ifc.ev.ag.AppAgentManager;
 import com.hp.ifc.net.http.AppHttpRequestHandler;
 import com.hp.ifc.net.itp.AppItpRequestHandler;
+import com.hp.ifc.net.smtp.AppSmtpRequestHandler;
 import com.hp.ifc.net.tcp.AppEndPoint;
 import com.hp.ifc.net.tcp.AppRequestHandler;
 import com.hp.ifc.rep.AppConnectionInfo;
@@ -21,7 +22,8 @@ import com.hp.ifc.util.taskman.AppScheduledTasksQueue;
 
 /**
  * The application server: boots the business layer on the database accounts of the settings,
- * opens its end points (ITP, HTTP) and starts the event manager with the rule manager, the agent
+ * opens its end points (ITP, HTTP, SMTP for inbound mail; one whose port cannot be opened is
+ * logged and left out) and starts the event manager with the rule manager, the agent
  * manager, the scheduled tasks and the health monitor, and shows the status window when the
  * setting showServerGui asks for it. Shutdown stops them in reverse.
  */
@@ -90,6 +92,7 @@ public class AppServer
 
 		startEndPoint(new AppItpRequestHandler());
 		startEndPoint(new AppHttpRequestHandler());
+		startEndPoint(new AppSmtpRequestHandler());
 		eventManager.startup();
 		AppAgentManager.startup();
 		AppScheduledTasksQueue.startup(AppSystem.getLocalHostname() + ":" + AppSystem.getServerPort());
@@ -117,10 +120,18 @@ public class AppServer
 		}
 	}
 
-	private void startEndPoint(AppRequestHandler handler) throws IOException
+	private void startEndPoint(AppRequestHandler handler)
 	{
 		AppEndPoint endPoint = new AppEndPoint(new ThreadGroup(handler.getProtocol() + " Service"), handler);
-		endPoint.start();
+		try
+		{
+			endPoint.start();
+		}
+		catch (IOException e)
+		{
+			AppLog.log("System", handler.getProtocol() + " end point cannot start: " + e.getMessage());
+			return;
+		}
 		if (endPoint.isStarted())
 		{
 			endPoints.addElement(endPoint);
