@@ -5,6 +5,14 @@
  *   FROM A T1, B T2 WHERE ((T2.X (+) = T1.Y) AND ...)
  * is run as
  *   FROM A T1 LEFT OUTER JOIN B T2 ON (T2.X = T1.Y) WHERE ((1=1) AND ...)
+ * The statements with which the database wizard makes users and tablespaces are turned into
+ * their H2 counterparts:
+ *   CREATE USER u IDENTIFIED BY "pw" ...          becomes  CREATE USER u PASSWORD 'pw' ADMIN
+ *   CREATE [TEMPORARY] TABLESPACE t DATAFILE 'f' ...  adds t to SYS.TABLESPACES (a query, as the
+ *                                                    wizard runs it as one)
+ * and two that have nothing to do in H2 are taken as done without running them: a GRANT of system
+ * privileges (GRANT CREATE SESSION, ... TO u; the users are H2 admins) and ALTER SESSION (the
+ * wizard gives every date with its format).
  * Everything else goes to H2 as it is.
  */
 package oracle.jdbc.pool;
@@ -33,6 +41,13 @@ class OraclePooledConnection implements PooledConnection
 	private static final Pattern OUTER_CONDITION = Pattern.compile(
 		"\\(\\s*(\\w+)\\.(\\w+)\\s*\\(\\+\\)\\s*([^()]*?)\\)");
 	private static final Pattern CLAUSE_END = Pattern.compile("\\s(WHERE|GROUP\\s+BY|ORDER\\s+BY|HAVING)\\s", Pattern.CASE_INSENSITIVE);
+	private static final Pattern CREATE_USER = Pattern.compile(
+		"\\s*CREATE\\s+USER\\s+(\\w+)\\s+IDENTIFIED\\s+BY\\s+\"([^\"]*)\".*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern CREATE_TABLESPACE = Pattern.compile(
+		"\\s*CREATE\\s+(TEMPORARY\\s+)?\\s*TABLESPACE\\s+(\\w+)\\s+(?:DATAFILE|TEMPFILE)\\s+('(?:[^']|'')*').*?(\\sTEMPORARY)?\\s*",
+		Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern DONE = Pattern.compile(
+		"\\s*(ALTER\\s+SESSION\\s.*|GRANT\\s+(?:(?!\\sON\\s).)*\\sTO\\s.*)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
 	private final PooledConnection h2;
 	private final List listeners = new ArrayList();
@@ -78,7 +93,11 @@ class OraclePooledConnection implements PooledConnection
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
 			{
 				if (args != null && args.length > 0 && args[0] instanceof String && takesSql(method.getName()))
+				{
 					args[0] = translate((String) args[0]);
+					if (args[0] == null)
+						return done(method);
+				}
 				try
 				{
 					Object result = method.invoke(target, args);
@@ -99,9 +118,39 @@ class OraclePooledConnection implements PooledConnection
 		return method.startsWith("prepare") || method.startsWith("execute") || method.equals("addBatch") || method.equals("nativeSQL");
 	}
 
-	/** The statement with its outer join markers turned into LEFT OUTER JOINs. */
+	/**
+	 * The result of a statement that is taken as done: nothing for execute, no rows changed for
+	 * executeUpdate.
+	 */
+	private static Object done(Method method) throws SQLException
+	{
+		if (method.getReturnType() == Boolean.TYPE)
+			return Boolean.FALSE;
+		if (method.getReturnType() == Integer.TYPE)
+			return new Integer(0);
+		if (method.getReturnType() == Long.TYPE)
+			return new Long(0);
+		throw new SQLException("Statement not served by the H2 stand-in through " + method.getName());
+	}
+
+	/**
+	 * The statement as H2 runs it: the wizard's user and tablespace statements in their H2 form,
+	 * null for one that is taken as done, else with its outer join markers turned into LEFT OUTER
+	 * JOINs.
+	 */
 	static String translate(String sql)
 	{
+		Matcher m = CREATE_USER.matcher(sql);
+		if (m.matches())
+			return "CREATE USER " + m.group(1) + " PASSWORD '" + m.group(2).replace("'", "''") + "' ADMIN";
+		m = CREATE_TABLESPACE.matcher(sql);
+		if (m.matches())
+			return "SELECT TABLESPACE_NAME FROM FINAL TABLE (INSERT INTO SYS.TABLESPACES "
+				+ "(TABLESPACE_NAME, STATUS, CONTENTS, EXTENT_MANAGEMENT, FILE_NAME) VALUES ('" + m.group(2).toUpperCase()
+				+ "', 'ONLINE', '" + (m.group(1) != null || m.group(4) != null ? "TEMPORARY" : "PERMANENT") + "', '"
+				+ (sql.toUpperCase().indexOf("EXTENT MANAGEMENT LOCAL") >= 0 ? "LOCAL" : "DICTIONARY") + "', " + m.group(3) + "))";
+		if (DONE.matcher(sql).matches())
+			return null;
 		if (sql.indexOf("(+)") < 0)
 			return sql;
 		String[] parts = sql.split("(?i)\\bUNION\\s+ALL\\b", -1);
