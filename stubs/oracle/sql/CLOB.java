@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -18,7 +19,8 @@ public class CLOB implements Clob
 {
 	private final Clob clob;
 
-	private CLOB(Clob clob)
+	/** The driver's CLOB over a large text of the database. */
+	public CLOB(Clob clob)
 	{
 		this.clob = clob;
 	}
@@ -29,10 +31,23 @@ public class CLOB implements Clob
 		return new CLOB(connection.createClob());
 	}
 
-	/** A writer that replaces the content from the start. */
+	/** A writer that replaces the content: what is written so far is the content once flushed. */
 	public Writer getCharacterOutputStream() throws SQLException
 	{
-		return clob.setCharacterStream(1);
+		return new StringWriter()
+		{
+			public void flush()
+			{
+				try
+				{
+					clob.setString(1, toString());
+				}
+				catch (SQLException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			}
+		};
 	}
 
 	/** Reads up to length characters from the position (from 1) into the buffer; returns the number read. */

@@ -13,6 +13,7 @@
  * and two that have nothing to do in H2 are taken as done without running them: a GRANT of system
  * privileges (GRANT CREATE SESSION, ... TO u; the users are H2 admins) and ALTER SESSION (the
  * wizard gives every date with its format).
+ * The large texts that result sets give are the driver's own CLOB, as the server's code expects.
  * Everything else goes to H2 as it is.
  */
 package oracle.jdbc.pool;
@@ -21,7 +22,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -35,6 +40,8 @@ import javax.sql.ConnectionEvent;
 import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
 import javax.sql.StatementEventListener;
+
+import oracle.sql.CLOB;
 
 class OraclePooledConnection implements PooledConnection
 {
@@ -85,7 +92,10 @@ class OraclePooledConnection implements PooledConnection
 	public void addStatementEventListener(StatementEventListener l)					{ h2.addStatementEventListener(l); }
 	public void removeStatementEventListener(StatementEventListener l)					{ h2.removeStatementEventListener(l); }
 
-	/** A proxy that translates the SQL text arguments of the object's methods. */
+	/**
+	 * A proxy that translates the SQL text arguments of the object's methods, and wraps the
+	 * statements and result sets they give in turn.
+	 */
 	private static Object wrap(final Object target, Class type)
 	{
 		return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, new InvocationHandler()
@@ -101,8 +111,16 @@ class OraclePooledConnection implements PooledConnection
 				try
 				{
 					Object result = method.invoke(target, args);
-					if (method.getName().equals("createStatement"))
+					if (result instanceof CallableStatement)
+						return wrap(result, CallableStatement.class);
+					if (result instanceof PreparedStatement)
+						return wrap(result, PreparedStatement.class);
+					if (result instanceof Statement)
 						return wrap(result, Statement.class);
+					if (result instanceof ResultSet)
+						return wrap(result, ResultSet.class);
+					if (result instanceof Clob && method.getName().equals("getClob"))
+						return new CLOB((Clob) result);
 					return result;
 				}
 				catch (InvocationTargetException e)
