@@ -20,7 +20,7 @@ import com.hp.ifc.sys.AppSystem;
 /**
  * Test helper: the database stand-in for the tests of this JVM. It starts the H2 database server
  * on a free port of this machine, in a root folder of its own, creates the data and repository
- * users, loads the repository script, and makes an account of dialect 0 (Oracle) the default one.
+ * users, loads the repository and data scripts, and makes an account of dialect 0 (Oracle) the default one.
  */
 public class DatabaseStandIn
 {
@@ -47,6 +47,7 @@ public class DatabaseStandIn
 		Statement s = c.createStatement();
 		s.execute("CREATE USER " + REPO_USER + " PASSWORD '" + REPO_USER + "' ADMIN");
 		RunScript.execute(c, new InputStreamReader(DatabaseStandIn.class.getResourceAsStream("/sql/repository.sql"), "UTF-8"));
+		RunScript.execute(c, new InputStreamReader(DatabaseStandIn.class.getResourceAsStream("/sql/data.sql"), "UTF-8"));
 		c.close();
 
 		AppSettings.initializeServer(null);
