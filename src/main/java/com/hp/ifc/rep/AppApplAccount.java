@@ -101,13 +101,14 @@ public class AppApplAccount extends AppAbstractInfo
 
 	/**
 	 * The account that the batch programs (such as RefreshAnalyzedData) log in with: the server's
-	 * own account "system", with an empty password.
+	 * own account "system", which has no password (null: the repository keeps none for it, and an
+	 * empty text would be compared with a stored empty one, which Oracle keeps as null).
 	 */
 	public static AppApplAccount getDefaultApplAccount()
 	{
 		AppApplAccount account = new AppApplAccount();
 		account.setApplAccountName("system");
-		account.setApplPassword("");
+		account.setApplPassword(null);
 		return account;
 	}
 

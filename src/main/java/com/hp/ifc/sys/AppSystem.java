@@ -17,6 +17,7 @@ public class AppSystem
 	public static final String FILE_SEPARATOR = File.separator;
 
 	private static boolean server;
+	private static boolean client;
 	private static String[] arguments = new String[0];
 
 	/** Runs the program as the application server. */
@@ -37,6 +38,7 @@ public class AppSystem
 	{
 		arguments = args;
 		server = false;
+		client = true;
 	}
 
 	/** Stops what the system started: the log is written out. */
@@ -48,6 +50,12 @@ public class AppSystem
 	public static boolean isServer()
 	{
 		return server;
+	}
+
+	/** True once the program has said it runs as a client of the application server. */
+	public static boolean isClient()
+	{
+		return client;
 	}
 
 	/** True for a client that runs the business layer itself; no program here does. */

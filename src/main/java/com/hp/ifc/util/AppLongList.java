@@ -1,10 +1,14 @@
 package com.hp.ifc.util;
 
+import java.io.Serializable;
+
 /**
- * An ordered list of long values.
+ * An ordered list of long values. It travels with the roles of a session to the clients.
  */
-public class AppLongList
+public class AppLongList implements Serializable
 {
+	private static final long serialVersionUID = 1L;
+
 	private long[] items;
 	private int size;
 

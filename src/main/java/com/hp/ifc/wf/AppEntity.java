@@ -7,11 +7,13 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import com.hp.ifc.bus.ps.IAppIDGenerator;
 import com.hp.ifc.bus.ps.IAppServerEntity;
 import com.hp.ifc.rep.AppAttributeInfo;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.rep.AppPrimitiveTypeEnum;
 import com.hp.ifc.sys.AppORB;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.AppOIDPool;
@@ -28,6 +30,12 @@ import com.hp.ifc.util.marshal.AppWhere;
  * call of the server entity. A subclass named by the repository for the entity may check values:
  * a public method set&lt;AttributeName&gt;(Object) is called for the attribute's values, and
  * beforeInsert and beforeUpdate before a save.
+ * <p>
+ * An attribute that the item was not opened with is read from the server when it is first asked
+ * for. The item of a dependent reference (an aggregated item, such as the assignment of a work
+ * item) is part of its owner: it has the owner's identifier and row, a new owner gets a new one,
+ * and its changes are saved with the owner's, as values nested under the reference. A new item
+ * whose functional id is a number gets the next one of its entity when it is saved.
  */
 public class AppEntity implements IAppEntity, Serializable
 {
@@ -52,6 +60,11 @@ public class AppEntity implements IAppEntity, Serializable
 	private final Hashtable setFactories = new Hashtable();
 	private final Vector transferred = new Vector();
 	private AppEntitySet parent;
+	/** The attributes read from the server, also those without a value. */
+	private final Hashtable loadedAttributes = new Hashtable();
+	/** For an aggregated item: the item it is part of, and the reference to it. */
+	private AppEntity ownerItem;
+	private AppOID ownerAttribute;
 
 	/** Called by the home before the item gets its values; subclasses register their sets. */
 	protected void register()
@@ -72,11 +85,19 @@ public class AppEntity implements IAppEntity, Serializable
 		this.parent = parent;
 	}
 
+	/** Makes this item the aggregated item of the owner's reference. */
+	final void setOwner(AppEntity owner, AppOID ownerAttribute)
+	{
+		this.ownerItem = owner;
+		this.ownerAttribute = ownerAttribute;
+	}
+
 	/** Takes a value as loaded, without marking it changed. */
 	final void load(AppOID attribute, Object value)
 	{
 		if (attribute.longValue() == LOCKSEQ)
 			lockseq = value == null ? null : new Integer(((Number) value).intValue());
+		loadedAttributes.put(attribute, Boolean.TRUE);
 		if (value != null)
 			values.put(attribute, value);
 	}
@@ -93,7 +114,15 @@ public class AppEntity implements IAppEntity, Serializable
 	public AppEntityInfo getEntityInfo()	{ return home.getEntityInfo(); }
 	public AppAttributeSelection getSelection() { return selection; }
 	public boolean isNew()					{ return isNew; }
-	public boolean isChanged()				{ return !changed.isEmpty() || !transferred.isEmpty(); }
+	public boolean isChanged()
+	{
+		if (!changed.isEmpty() || !transferred.isEmpty())
+			return true;
+		for (Enumeration e = aggregates().elements(); e.hasMoreElements();)
+			if (((AppEntity) e.nextElement()).isChanged())
+				return true;
+		return false;
+	}
 
 	/** The set this item belongs to, or null. */
 	protected IAppAttributeSet getParent()
@@ -139,15 +168,73 @@ public class AppEntity implements IAppEntity, Serializable
 			return getValueAsEntity(attribute.longValue());
 		if (attribute.longValue() == PRIMARY_KEY)
 			return id;
+		ensureLoaded(attribute);
 		return values.get(attribute);
 	}
 
 	public AppOID getSubOID(long attribute)
 	{
-		Object value = values.get(AppOIDPool.getOID(attribute));
+		AppOID oid = AppOIDPool.getOID(attribute);
+		ensureLoaded(oid);
+		Object value = values.get(oid);
 		if (value instanceof IAppEntity)
 			return ((IAppEntity) value).getID();
 		return (AppOID) value;
+	}
+
+	/**
+	 * Reads the attribute from the server if the item is saved and neither read nor changed it: an
+	 * aggregated item through its owner's row.
+	 */
+	private void ensureLoaded(AppOID attribute)
+	{
+		if (isNew || id == null || attribute.longValue() == PRIMARY_KEY || loadedAttributes.containsKey(attribute)
+			|| changed.contains(attribute) || !hasAttribute(getEntityInfo(), attribute))
+			return;
+		loadedAttributes.put(attribute, Boolean.TRUE);
+		AppAttributeSelection selection = new AppAttributeSelection();
+		AppEntity fresh;
+		if (ownerItem != null)
+		{
+			selection.putValue(ownerAttribute, new AppAttributeSelection(attribute));
+			fresh = (AppEntity) ((AppEntity) ownerItem.getHome().open(ownerItem.getID(), selection)).getLoaded(ownerAttribute);
+		}
+		else
+		{
+			selection.putValue(attribute);
+			fresh = (AppEntity) home.open(id, selection);
+		}
+		Object value = fresh == null ? null : fresh.getLoaded(attribute);
+		if (value != null && !(value instanceof AppEntity))
+			values.put(attribute, value);
+	}
+
+	private static boolean hasAttribute(AppEntityInfo entity, AppOID attribute)
+	{
+		AppAttributeInfo[] attributes = entity.getAttributes();
+		for (int i = 0; i < attributes.length; i++)
+			if (attributes[i].getID().equals(attribute))
+				return true;
+		return false;
+	}
+
+	/** True for a dependent reference, whose item is part of the owner. */
+	private static boolean isAggregated(AppAttributeInfo info)
+	{
+		return info.getSystemType() == ST_REFERENCE && info.isDependent() && info.getEntityToInfo() != null;
+	}
+
+	/** The aggregated items of this item that exist so far. */
+	private Vector aggregates()
+	{
+		Vector result = new Vector();
+		for (Enumeration e = values.elements(); e.hasMoreElements();)
+		{
+			Object value = e.nextElement();
+			if (value instanceof AppEntity && ((AppEntity) value).ownerItem == this)
+				result.addElement(value);
+		}
+		return result;
 	}
 
 	public boolean getValueAsBoolean(long attribute)
@@ -187,6 +274,9 @@ public class AppEntity implements IAppEntity, Serializable
 	public IAppEntity getValueAsEntity(long attribute)
 	{
 		AppOID oid = AppOIDPool.getOID(attribute);
+		if (isAggregated(attribute(oid)))
+			return aggregate(oid);
+		ensureLoaded(oid);
 		Object value = values.get(oid);
 		if (value instanceof AppOID)
 		{
@@ -195,6 +285,19 @@ public class AppEntity implements IAppEntity, Serializable
 			values.put(oid, value);
 		}
 		return (IAppEntity) value;
+	}
+
+	/** The item of the dependent reference, made the first time: a new one for a new item. */
+	private AppEntity aggregate(AppOID attribute)
+	{
+		Object value = values.get(attribute);
+		if (value instanceof AppEntity)
+			return (AppEntity) value;
+		AppEntity item = getSession().getEntityHome(attribute(attribute).getEntityToInfo().getID()).newEntity(id, isNew,
+			new AppAttributeSelection());
+		item.setOwner(this, attribute);
+		values.put(attribute, item);
+		return item;
 	}
 
 	public IAppEntitySet getValueAsSet(long attribute)
@@ -292,10 +395,22 @@ public class AppEntity implements IAppEntity, Serializable
 			standardSetValue(attribute, value);
 	}
 
-	/** Sets the value without the checks of the entity class; items are kept by identifier. */
+	/**
+	 * Sets the value without the checks of the entity class; items are kept by identifier. A new
+	 * item takes a value of the primary key as its identifier.
+	 */
 	protected void standardSetValue(long attribute, Object value)
 	{
 		AppOID oid = AppOIDPool.getOID(attribute);
+		if (attribute == PRIMARY_KEY)
+		{
+			if (!isNew)
+				throw new AppException("The identifier of the saved item " + this + " cannot change");
+			id = value instanceof IAppEntity ? ((IAppEntity) value).getID() : (AppOID) value;
+			for (Enumeration e = aggregates().elements(); e.hasMoreElements();)
+				((AppEntity) e.nextElement()).id = id;
+			return;
+		}
 		if (value instanceof IAppEntity && attribute(oid).getSystemType() != ST_SET)
 			value = ((IAppEntity) value).getID();
 		if (value == null)
@@ -333,6 +448,8 @@ public class AppEntity implements IAppEntity, Serializable
 
 	private void transfer(boolean validate)
 	{
+		if (ownerItem != null)
+			return;		// an aggregated item is saved with its owner
 		AppEntity owner = parent == null ? null : (AppEntity) parent.getParent();
 		if (owner != null && (owner.isNew || owner.editing))
 		{
@@ -371,13 +488,10 @@ public class AppEntity implements IAppEntity, Serializable
 
 	private void collectQueries(Vector queries)
 	{
+		if (isNew)
+			giveFunctionalId();
 		AppQuery query = new AppQuery();
-		AppAttributeValues changedValues = new AppAttributeValues();
-		for (Enumeration e = changed.elements(); e.hasMoreElements();)
-		{
-			AppOID attribute = (AppOID) e.nextElement();
-			changedValues.setValue(attribute, values.get(attribute));
-		}
+		AppAttributeValues changedValues = changedValues();
 		if (isNew)
 		{
 			changedValues.setValue(PRIMARY_KEY, id);
@@ -393,8 +507,48 @@ public class AppEntity implements IAppEntity, Serializable
 			query.setUpdateQuery(getEntityInfo().getID(), changedValues, ids);
 			queries.addElement(query);
 		}
+		collectTransferred(queries);
+	}
+
+	/** The changed values, with those of the aggregated items nested under their references. */
+	private AppAttributeValues changedValues()
+	{
+		AppAttributeValues changedValues = new AppAttributeValues();
+		for (Enumeration e = changed.elements(); e.hasMoreElements();)
+		{
+			AppOID attribute = (AppOID) e.nextElement();
+			Object value = values.get(attribute);
+			changedValues.setValue(attribute, value instanceof IAppEntity ? ((IAppEntity) value).getID() : value);
+		}
+		for (Enumeration e = aggregates().elements(); e.hasMoreElements();)
+		{
+			AppEntity item = (AppEntity) e.nextElement();
+			AppAttributeValues nested = item.changedValues();
+			if (nested.getSize() > 0)
+				changedValues.setValue(item.ownerAttribute, nested);
+		}
+		return changedValues;
+	}
+
+	/** The queries of the items transferred to this one and to its aggregated items. */
+	private void collectTransferred(Vector queries)
+	{
 		for (Enumeration e = transferred.elements(); e.hasMoreElements();)
 			((AppEntity) e.nextElement()).collectQueries(queries);
+		for (Enumeration e = aggregates().elements(); e.hasMoreElements();)
+			((AppEntity) e.nextElement()).collectTransferred(queries);
+	}
+
+	/** Gives a new item whose functional id is a number and not set the next one of its entity. */
+	private void giveFunctionalId()
+	{
+		AppOID functionalId = getEntityInfo().getFunctionalIDAttributeID();
+		if (functionalId == null || values.get(functionalId) != null
+			|| attribute(functionalId).getPrimitiveType() != AppPrimitiveTypeEnum.INTEGER)
+			return;
+		IAppIDGenerator generator = (IAppIDGenerator) AppORB.proxyOf(IAppIDGenerator.class, getSession().getServerURL());
+		standardSetValue(functionalId.longValue(),
+			attribute(functionalId).toObject(getSession(), generator.getNextID(getEntityInfo().getID().longValue())));
 	}
 
 	private void saved()
@@ -405,10 +559,14 @@ public class AppEntity implements IAppEntity, Serializable
 			lockseq = new Integer(1);
 		isNew = false;
 		editing = false;
+		for (Enumeration e = changed.elements(); e.hasMoreElements();)
+			loadedAttributes.put(e.nextElement(), Boolean.TRUE);
 		changed.removeAllElements();
 		for (Enumeration e = transferred.elements(); e.hasMoreElements();)
 			((AppEntity) e.nextElement()).saved();
 		transferred.removeAllElements();
+		for (Enumeration e = aggregates().elements(); e.hasMoreElements();)
+			((AppEntity) e.nextElement()).saved();
 	}
 
 	public String toString()

@@ -7,6 +7,9 @@ import com.hp.ifc.rep.AppAttributeInfo;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.rep.templates.AppTemplateInfo;
+import com.hp.ifc.rep.templates.AppTemplateValueInfo;
+import com.hp.ifc.rep.templates.AppTemplates;
 import com.hp.ifc.sys.AppOIDFactory;
 import com.hp.ifc.sys.AppORB;
 import com.hp.ifc.types.AppOID;
@@ -160,13 +163,37 @@ public class AppEntityHome implements Serializable
 
 	public IAppEntity openNew(AppAttributeSelection selection, boolean check)
 	{
-		return openNew(AppOIDFactory.create(), selection);
+		return newEntity(AppOIDFactory.create(), true, selection);
 	}
 
-	/** A new item with the given identifier. */
-	public IAppEntity openNew(AppOID id, AppAttributeSelection selection)
+	/**
+	 * A new item with a new identifier and the values of the template (one of this entity's
+	 * templates): a value for an attribute of an aggregated item goes to the owner's aggregated
+	 * item; the items of sets and the templates of references are not made. To give a new item an
+	 * identifier of one's own, set its primary key (attribute 21) before it is saved.
+	 */
+	public IAppEntity openNew(AppOID templateID, AppAttributeSelection selection)
 	{
-		return newEntity(id, true, selection);
+		AppTemplateInfo template = null;
+		AppTemplateInfo[] templates = AppTemplates.getTemplates();
+		for (int i = 0; i < templates.length && template == null; i++)
+			if (templates[i].getID().equals(templateID))
+				template = templates[i];
+		if (template == null || !getEntityInfo().isInheritedFrom(template.getEntityInfo()))
+			throw new AppException("No template " + templateID + " of " + getEntityInfo().getName());
+		IAppEntity item = newEntity(AppOIDFactory.create(), true, selection);
+		AppTemplateValueInfo[] values = template.getValues();
+		for (int i = 0; i < values.length; i++)
+		{
+			AppAttributeInfo attribute = AppObjectModel.getAttributeInfo(values[i].getAttributeID());
+			if (attribute == null || values[i].getValue() == null || attribute.getSystemType() == ST_SET)
+				continue;
+			AppOID parent = values[i].getParentAttributeID();
+			IAppEntity target = parent == null || parent.longValue() == 0 ? item : item.getValueAsEntity(parent.longValue());
+			if (target != null)
+				target.setValue(attribute.getID().longValue(), attribute.toObject(session, values[i].getValue()));
+		}
+		return item;
 	}
 
 	/** True for an entity that others inherit from. */
@@ -176,7 +203,7 @@ public class AppEntityHome implements Serializable
 	}
 
 	/** An item of the class the repository names for the entity. */
-	private AppEntity newEntity(AppOID id, boolean isNew, AppAttributeSelection selection)
+	AppEntity newEntity(AppOID id, boolean isNew, AppAttributeSelection selection)
 	{
 		String className = getEntityInfo().getEntityClassName();
 		AppEntity item;
@@ -220,6 +247,8 @@ public class AppEntityHome implements Serializable
 				&& paths[i][paths[i].length - 1].longValue() == AppEntity.PRIMARY_KEY && rs.getField(i).getValue() != null)
 				id = new AppOID(rs.getField(i).getLong());
 		AppEntity sub = session.getEntityHome(attribute.getEntityToInfo().getID()).newEntity(id, false, new AppAttributeSelection());
+		if (attribute.isDependent())
+			sub.setOwner(target, reference);
 		if (id != null)
 			target.load(reference, sub);
 		return sub;

@@ -2,6 +2,7 @@ package com.hp.ifc.wf;
 
 import java.io.Serializable;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import com.hp.ifc.rep.AppAttributeInfo;
 import com.hp.ifc.rep.AppObjectModel;
@@ -13,7 +14,7 @@ import com.hp.ifc.util.marshal.recordset.AppRecordset;
 /**
  * A set of items as a find loaded them: the recordset of their selected attributes, followed by
  * their identifier and lock sequence; or the set of items of a parent item's set attribute, loaded
- * when first used.
+ * when first used. The items made in the set (addNew) belong to it too.
  */
 public class AppEntitySet implements IAppAttributeSet, Serializable
 {
@@ -23,6 +24,8 @@ public class AppEntitySet implements IAppAttributeSet, Serializable
 	private AppAttributeSelection selection;
 	private AppRecordset recordset;
 	private final Hashtable opened = new Hashtable();
+	/** The items made in the set, in the order they were made. */
+	private final Vector added = new Vector();
 	private IAppEntity parent;
 	private AppOID parentAttribute;
 
@@ -77,21 +80,27 @@ public class AppEntitySet implements IAppAttributeSet, Serializable
 
 	public int getEntityCount()
 	{
-		return loaded().getRecordCount();
+		return getIdList().length;
 	}
 
-	/** The identifiers of the loaded items, in the recordset's order. */
+	/** The identifiers of the loaded items, in the recordset's order, and then of the items made in the set. */
 	public AppOID[] getIdList()
 	{
 		AppRecordset rs = loaded();
-		AppOID[] ids = new AppOID[rs.getRecordCount()];
+		Vector ids = new Vector();
 		int idColumn = rs.getFields().length - 2;
-		for (int i = 0; i < ids.length; i++)
+		for (int i = 0; i < rs.getRecordCount(); i++)
 		{
 			rs.move(i);
-			ids[i] = new AppOID(rs.getLong(idColumn));
+			ids.addElement(new AppOID(rs.getLong(idColumn)));
 		}
-		return ids;
+		for (int i = 0; i < added.size(); i++)
+		{
+			AppOID id = ((IAppEntity) added.elementAt(i)).getID();
+			if (!ids.contains(id))
+				ids.addElement(id);
+		}
+		return (AppOID[]) ids.toArray(new AppOID[ids.size()]);
 	}
 
 	private boolean moveTo(AppOID id)
@@ -161,6 +170,7 @@ public class AppEntitySet implements IAppAttributeSet, Serializable
 	{
 		AppEntity item = (AppEntity) home().openNew(selection, check);
 		belongs(item);
+		added.addElement(item);
 		return item;
 	}
 
@@ -168,8 +178,11 @@ public class AppEntitySet implements IAppAttributeSet, Serializable
 	public IAppEntity addNew(AppOID entity, AppOID id, AppAttributeSelection selection, boolean check)
 	{
 		AppEntityHome itemHome = entity == null ? home() : home().getSession().getEntityHome(entity);
-		AppEntity item = (AppEntity) (id == null ? itemHome.openNew(selection, check) : itemHome.openNew(id, selection));
+		AppEntity item = (AppEntity) itemHome.openNew(selection, check);
+		if (id != null)
+			item.setValue(AppEntity.PRIMARY_KEY, id, false);
 		belongs(item);
+		added.addElement(item);
 		return item;
 	}
 

@@ -2,6 +2,7 @@ package com.hp.ifc.wf;
 
 import java.util.Hashtable;
 
+import com.hp.ifc.bus.AppBusinessManager;
 import com.hp.ifc.bus.ps.IAppServerSession;
 import com.hp.ifc.rep.AppApplAccount;
 import com.hp.ifc.rep.AppException;
@@ -19,6 +20,7 @@ public class AppWorkflowManager
 	private static final ThreadLocal current = new ThreadLocal();
 	private static AppSession systemSession;
 	private static int lastId;
+	private static boolean booting;
 
 	/**
 	 * A new session of the account with its merged roles; in the server it is registered in
@@ -71,8 +73,26 @@ public class AppWorkflowManager
 		return sessions.size();
 	}
 
+	/**
+	 * The session the server works in. A program that runs a server job on its own, without having
+	 * started as a client (the maintenance programs' mains), gets the business layer booted here on
+	 * first use, as the server boots it, and stopped again when the program ends.
+	 */
 	public static AppSession getSystemSession()
 	{
+		if (systemSession == null && !AppSystem.isClient() && !booting)
+		{
+			booting = true;
+			AppBusinessManager.Ping();
+			if (systemSession != null)
+				Runtime.getRuntime().addShutdownHook(new Thread("Business layer stop")
+				{
+					public void run()
+					{
+						AppBusinessManager.stop();
+					}
+				});
+		}
 		return systemSession;
 	}
 

@@ -51,10 +51,11 @@ public class AppInfoLoadersTest
 	@Test
 	public void seededTemplateComesBackThroughLoaderAndManager()
 	{
-		assertEquals(1, AppSrvRepository.loadTemplates().size());
+		assertEquals(2, AppSrvRepository.loadTemplates().size());		// and the service call template of the e-mail
 		AppTemplateInfo[] templates = AppTemplates.getTemplates();
-		assertEquals(1, templates.length);
-		assertEquals("New person", templates[0].toString());
-		assertEquals(PERSON, templates[0].getEntityInfo().getID());
+		assertEquals(2, templates.length);
+		AppTemplateInfo person = templates[templates[0].toString().equals("New person") ? 0 : 1];
+		assertEquals("New person", person.toString());
+		assertEquals(PERSON, person.getEntityInfo().getID());
 	}
 }

@@ -41,6 +41,12 @@ public class AppTemplateValueInfo extends AppAbstractInfo
 		return attributeID;
 	}
 
+	/** The attribute of the template's entity the attribute is reached through; 0 if none. */
+	public AppOID getParentAttributeID()
+	{
+		return parentAttributeID;
+	}
+
 	/** The value as text; the identifier of the item for a reference. */
 	public String getValue()
 	{

@@ -94,7 +94,10 @@ public class AppViews extends AppAbstractInfoManager
 			info.setID(item.getID());
 		}
 		else if (getInfo(info.getID()) == null)
-			item = home.openNew(info.getID(), new AppAttributeSelection());
+		{
+			item = home.openNew(new AppAttributeSelection());
+			item.setValue(21L, info.getID());
+		}
 		else
 		{
 			item = home.open(info.getID(), new AppAttributeSelection());

@@ -98,7 +98,8 @@ public class AppScheduledTasksInfoManager extends AppAbstractInfoManager
 	{
 		if (task.getID() == null)
 			task.setID(AppOIDFactory.create());
-		IAppEntity item = session.getEntityHome(ENTITY).openNew(task.getID(), new AppAttributeSelection());
+		IAppEntity item = session.getEntityHome(ENTITY).openNew(new AppAttributeSelection());
+		item.setValue(21L, task.getID());
 		item.setValue(INFO_ATTRIBUTE, AppUtilities.objectToSerializedString(task));
 		item.saveEdit();
 		self.keep(task, false);

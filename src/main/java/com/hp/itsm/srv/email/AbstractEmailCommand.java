@@ -292,13 +292,7 @@ abstract class AbstractEmailCommand implements IEmailCommand
 	private static AppOID getAssignee(IAppEntity servicecall, AppSession session)
 	{
 		IAppEntity assignment = servicecall.getValueAsEntity(ASSIGNMENT);
-		if (assignment == null)
-			return null;
-		AppOID person = assignment.getSubOID(ASSIGNEE_PERSON);
-		if (person == null && assignment.getID() != null)
-			person = session.getEntityHome(assignment.getEntityInfo().getID())
-				.open(assignment.getID(), new AppAttributeSelection(ASSIGNEE_PERSON)).getSubOID(ASSIGNEE_PERSON);
-		return person;
+		return assignment == null ? null : assignment.getSubOID(ASSIGNEE_PERSON);
 	}
 
 	/** Sends the template with the text (its [?]) and the subject, about the item (or none). */

@@ -59,7 +59,8 @@ public class AppDBRuleManagerTest
 		ruleId = AppOIDFactory.create();
 		AppDBRuleInfo rule = new AppDBRuleInfo(ruleId, "Active persons earn 1000", null, new AppOID(PERSON), new int[] { 2, 3 },
 			null, condition, actions, false);
-		IAppEntity item = session.getEntityHome(DB_RULES).openNew(ruleId, new AppAttributeSelection());
+		IAppEntity item = session.getEntityHome(DB_RULES).openNew(new AppAttributeSelection());
+		item.setValue(21L, ruleId);
 		item.setValue(INFO, AppUtilities.objectToSerializedString(rule));
 		item.saveEdit();
 		new AppEventManager().startup();

@@ -1,0 +1,133 @@
+package com.hp.itsm.srv.email;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.util.marshal.AppWhere;
+import com.hp.ifc.wf.AppEntityHome;
+import com.hp.ifc.wf.AppWorkflowManager;
+import com.hp.ifc.wf.IAppEntity;
+import com.hp.ifc.wf.IAppEntitySet;
+import com.hp.itsm.ServerStandIn;
+
+/**
+ * The e-mail commands, through mails to the server's SMTP end point: the answers reach the local
+ * mail server.
+ */
+public class EmailCommandsTest
+{
+	private static final long SERVICECALL = 563019801L, ID = 749535233L, DESCRIPTION = 556335107L, INFORMATION = 738983997L,
+		CALLER = 70376L, PRIORITY = 281478616973395L, IMPACT = 281478611337217L, HISTORYLINES = 662896686L, EMAILS = 633318790267038L;
+	private static final String GRACE = "grace@localhost", DESK = "servicedesk@localhost";
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		ServerStandIn.start();
+	}
+
+	/** The service call whose description is the text. */
+	private static IAppEntity call(String description)
+	{
+		AppEntityHome home = AppWorkflowManager.getSystemSession().getEntityHome(SERVICECALL);
+		IAppEntitySet found = home.find(new AppAttributeSelection(ID), new AppWhere(DESCRIPTION, description));
+		assertEquals(description, 1, found.getIdList().length);
+		return found.open(found.getIdList()[0]);
+	}
+
+	@Test
+	public void newOpensAServiceCallFromTheTemplateOfTheAddressAndConfirmsIt() throws Exception
+	{
+		assertEquals("250 OK", ServerStandIn.send(GRACE, DESK, "NEW Printer broken", "It prints nothing."));
+		IAppEntity call = call("Printer broken");
+		assertEquals("It prints nothing.", call.getValueAsString(INFORMATION));
+		assertEquals(new AppOID(9201052L), call.getSubOID(CALLER));			// Grace Hopper
+		assertEquals(new AppOID(9201002L), call.getSubOID(PRIORITY));		// normal importance
+		assertEquals(new AppOID(9201011L), call.getSubOID(IMPACT));			// of the template
+		assertEquals(1, call.getValueAsSet(HISTORYLINES).getIdList().length);
+		assertEquals(1, call.getValueAsSet(EMAILS).getIdList().length);
+		String mail = ServerStandIn.waitForMail(GRACE, "Service call " + call.getValueAsString(ID) + " has been registered: Printer broken");
+		assertNotNull(ServerStandIn.received(), mail);
+		assertTrue(mail, mail.contains("Subject: RE: Printer broken"));
+	}
+
+	@Test
+	public void listAnswersTheOpenServiceCallsOfTheSender() throws Exception
+	{
+		ServerStandIn.send(GRACE, DESK, "NEW Monitor flickers", "Since today.");
+		String id = call("Monitor flickers").getValueAsString(ID);
+		assertEquals("250 OK", ServerStandIn.send(GRACE, DESK, "LIST", ""));
+		String mail = ServerStandIn.waitForMail(GRACE, "Your open service calls:");
+		assertNotNull(ServerStandIn.received(), mail);
+		assertTrue(mail, mail.contains(id + "  Monitor flickers"));
+	}
+
+	@Test
+	public void updateSetsTheValuesThatTheTextNamesAndConfirmsThem() throws Exception
+	{
+		ServerStandIn.send(GRACE, DESK, "NEW Keyboard sticky", "Keys hang.");
+		String id = call("Keyboard sticky").getValueAsString(ID);
+		assertEquals("250 OK", ServerStandIn.send(GRACE, DESK, "UPDATE " + id, "information: Cleaned it"));
+		String mail = ServerStandIn.waitForMail(GRACE, "Service call " + id + " has been updated:");
+		assertNotNull(ServerStandIn.received(), mail);
+		assertTrue(mail, mail.contains("information = Cleaned it : processed"));
+		IAppEntity call = call("Keyboard sticky");
+		assertEquals("Cleaned it", call.getValueAsString(INFORMATION));
+		assertEquals(2, call.getValueAsSet(HISTORYLINES).getIdList().length);
+	}
+
+	@Test
+	public void aMailWithoutCommandOpensAServiceCallOrIsAnsweredAsTheSettingSays() throws Exception
+	{
+		ServerStandIn.send(GRACE, DESK, "Mouse lost", "Somewhere.");
+		assertEquals("Somewhere.", call("Mouse lost").getValueAsString(INFORMATION));
+		ServerStandIn.setting(281484378636290L, "false");
+		try
+		{
+			ServerStandIn.send(GRACE, DESK, "Chair broken", "A leg.");
+			assertNotNull(ServerStandIn.received(), ServerStandIn.waitForMail(GRACE, "The subject names no command"));
+			assertEquals(0, AppWorkflowManager.getSystemSession().getEntityHome(SERVICECALL).count(new AppWhere(DESCRIPTION, "Chair broken")));
+		}
+		finally
+		{
+			ServerStandIn.setting(281484378636290L, "true");
+		}
+	}
+
+	@Test
+	public void aSenderThatTheFilterDeniesIsRefused() throws Exception
+	{
+		ServerStandIn.setting(9200002L, "*@spam.example");
+		try
+		{
+			assertEquals("250 OK", ServerStandIn.send("eve@spam.example", DESK, "NEW Cheap offer", "Buy now."));
+			String mail = ServerStandIn.waitForMail("eve@spam.example", "not allowed to use the Service Desk E-mail commands");
+			assertNotNull(ServerStandIn.received(), mail);
+			assertEquals(0, AppWorkflowManager.getSystemSession().getEntityHome(SERVICECALL).count(new AppWhere(DESCRIPTION, "Cheap offer")));
+		}
+		finally
+		{
+			ServerStandIn.setting(9200002L, "");
+		}
+	}
+
+	@Test
+	public void theFilesAttachedToANewMailAreAttachedToTheServiceCallAndItsEmail() throws Exception
+	{
+		String mime = "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=b\r\n";
+		String body = "--b\r\nContent-Type: text/plain\r\n\r\nSee the log.\r\n--b\r\nContent-Type: text/plain; name=log.txt\r\n"
+			+ "Content-Disposition: attachment; filename=log.txt\r\n\r\nE42\r\n--b--";
+		assertEquals("250 OK", ServerStandIn.send(GRACE, DESK, "NEW Scanner jammed", mime, body));
+		IAppEntity call = call("Scanner jammed");
+		IAppEntitySet files = call.getValueAsEntity(68465L).getValueAsSet(906297345L);
+		assertEquals(1, files.getIdList().length);
+		assertTrue(files.open(files.getIdList()[0]).getValueAsString(899743755L).endsWith("log.txt"));
+		IAppEntity email = call.getValueAsSet(EMAILS).open(call.getValueAsSet(EMAILS).getIdList()[0]);
+		assertEquals(1, email.getValueAsEntity(633318790267004L).getValueAsSet(906297345L).getIdList().length);
+		assertNotNull(ServerStandIn.received(), ServerStandIn.waitForMail(GRACE, "has been registered: Scanner jammed\r\n\r\nlog.txt"));
+	}
+}
