@@ -22,7 +22,7 @@ CREATE TABLE itsm_service_underpinnings (sur_oid NUMBER(19) NOT NULL, sur_lockse
 ALTER TABLE itsm_service_underpinnings ADD CONSTRAINT pk_itsm_service_underpinnings PRIMARY KEY (sur_oid);
 CREATE TABLE itsm_service_type_relations (str_oid NUMBER(19) NOT NULL, str_lockseq NUMBER(19), str_cod_type NUMBER(19), str_cod_allowed NUMBER(19) );
 ALTER TABLE itsm_service_type_relations ADD CONSTRAINT pk_itsm_service_type_relations PRIMARY KEY (str_oid);
-CREATE TABLE itsm_configuration_items (cit_oid NUMBER(19) NOT NULL, cit_lockseq NUMBER(19), cit_name1 VARCHAR2(255), cit_blocked NUMBER(19) );
+CREATE TABLE itsm_configuration_items (cit_oid NUMBER(19) NOT NULL, cit_lockseq NUMBER(19), cit_name1 VARCHAR2(255), cit_blocked NUMBER(19), cit_id NUMBER(19), cit_reg_created DATE );
 ALTER TABLE itsm_configuration_items ADD CONSTRAINT pk_itsm_configuration_items PRIMARY KEY (cit_oid);
 CREATE TABLE itsm_ci_components (cic_oid NUMBER(19) NOT NULL, cic_lockseq NUMBER(19), cic_cit_parent NUMBER(19), cic_cit_child NUMBER(19) );
 ALTER TABLE itsm_ci_components ADD CONSTRAINT pk_itsm_ci_components PRIMARY KEY (cic_oid);

@@ -13,6 +13,17 @@
  * and two that have nothing to do in H2 are taken as done without running them: a GRANT of system
  * privileges (GRANT CREATE SESSION, ... TO u; the users are H2 admins) and ALTER SESSION (the
  * wizard gives every date with its format).
+ * The maintenance programs' statements that H2 lacks are turned into theirs:
+ *   ALTER TABLE t MODIFY c NVARCHAR2(n)              also notes the national type as the column's
+ *                                                    remark (H2 keeps all text in Unicode)
+ *   TRANSLATE(c USING NCHAR_CS)                      becomes  c
+ *   ALTER TABLE t DISABLE|ENABLE CONSTRAINT k        notes k in SYS.DISABLED_CONSTRAINTS or takes
+ *                                                    it out; for a check constraint SYS_C_<column>
+ *                                                    the column is made nullable or NOT NULL again
+ *                                                    (H2 keeps keys enforced)
+ * The physical clauses of a table or index definition (TABLESPACE t, STORAGE (...)) are left out.
+ * A table, view or sequence that a statement makes is noted in SYS.OWNERS with the current user,
+ * and taken out when it is dropped, so that the dictionary views give each user its own objects.
  * The large texts that result sets give are the driver's own CLOB, as the server's code expects.
  * Everything else goes to H2 as it is.
  */
@@ -52,6 +63,19 @@ class OraclePooledConnection implements PooledConnection
 		"\\s*CREATE\\s+USER\\s+(\\w+)\\s+IDENTIFIED\\s+BY\\s+\"([^\"]*)\".*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern CREATE_TABLESPACE = Pattern.compile(
 		"\\s*CREATE\\s+(TEMPORARY\\s+)?\\s*TABLESPACE\\s+(\\w+)\\s+(?:DATAFILE|TEMPFILE)\\s+('(?:[^']|'')*').*?(\\sTEMPORARY)?\\s*",
+		Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern MODIFY_NATIONAL = Pattern.compile(
+		"\\s*ALTER\\s+TABLE\\s+(\\w+)\\s+MODIFY\\s+(\\w+)\\s+(NVARCHAR2|NCHAR|NVARCHAR)\\s*\\(.*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern TRANSLATE_NCHAR = Pattern.compile(
+		"TRANSLATE\\s*\\(\\s*(\\w+)\\s+USING\\s+NCHAR_CS\\s*\\)", Pattern.CASE_INSENSITIVE);
+	private static final Pattern SWITCH_CONSTRAINT = Pattern.compile(
+		"\\s*ALTER\\s+TABLE\\s+(\\w+)\\s+(DISABLE|ENABLE)\\s+CONSTRAINT\\s+(\\w+)(\\s+CASCADE)?\\s*", Pattern.CASE_INSENSITIVE);
+	private static final Pattern DEFINITION = Pattern.compile(
+		"\\s*(CREATE\\s+(TABLE|INDEX|UNIQUE\\s+INDEX)|ALTER\\s+TABLE)\\s.*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern PHYSICAL = Pattern.compile(
+		"\\s(TABLESPACE\\s+\"?\\w+\"?|STORAGE\\s*\\([^()]*\\))", Pattern.CASE_INSENSITIVE);
+	private static final Pattern OWNED = Pattern.compile(
+		"\\s*(CREATE|DROP)\\s+(?:OR\\s+REPLACE\\s+)?(?:TABLE|VIEW|SEQUENCE)\\s+(?:IF\\s+(?:NOT\\s+)?EXISTS\\s+)?(\"?)(\\w+)\\2(?:[\\s(;].*)?",
 		Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern DONE = Pattern.compile(
 		"\\s*(ALTER\\s+SESSION\\s.*|GRANT\\s+(?:(?!\\sON\\s).)*\\sTO\\s.*)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
@@ -102,15 +126,20 @@ class OraclePooledConnection implements PooledConnection
 		{
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
 			{
+				String run = null;
 				if (args != null && args.length > 0 && args[0] instanceof String && takesSql(method.getName()))
 				{
 					args[0] = translate((String) args[0]);
 					if (args[0] == null)
 						return done(method);
+					if (target instanceof Statement && method.getName().startsWith("execute"))
+						run = (String) args[0];
 				}
 				try
 				{
 					Object result = method.invoke(target, args);
+					if (run != null)
+						noteOwner((Statement) target, run);
 					if (result instanceof CallableStatement)
 						return wrap(result, CallableStatement.class);
 					if (result instanceof PreparedStatement)
@@ -169,6 +198,24 @@ class OraclePooledConnection implements PooledConnection
 				+ (sql.toUpperCase().indexOf("EXTENT MANAGEMENT LOCAL") >= 0 ? "LOCAL" : "DICTIONARY") + "', " + m.group(3) + "))";
 		if (DONE.matcher(sql).matches())
 			return null;
+		m = MODIFY_NATIONAL.matcher(sql);
+		if (m.matches())
+			return sql + "; COMMENT ON COLUMN " + m.group(1) + "." + m.group(2) + " IS '" + m.group(3).toUpperCase() + "'";
+		m = SWITCH_CONSTRAINT.matcher(sql);
+		if (m.matches())
+		{
+			String table = m.group(1).toUpperCase();
+			String constraint = m.group(3).toUpperCase();
+			String column = constraint.startsWith("SYS_C_") ? constraint.substring(6) : null;
+			if (m.group(2).equalsIgnoreCase("DISABLE"))
+				return "MERGE INTO SYS.DISABLED_CONSTRAINTS KEY (TABLE_NAME, CONSTRAINT_NAME) VALUES ('" + table + "', '" + constraint + "')"
+					+ (column == null ? "" : "; ALTER TABLE " + table + " ALTER COLUMN " + column + " SET NULL");
+			return (column == null ? "" : "ALTER TABLE " + table + " ALTER COLUMN " + column + " SET NOT NULL; ")
+				+ "DELETE FROM SYS.DISABLED_CONSTRAINTS WHERE TABLE_NAME = '" + table + "' AND CONSTRAINT_NAME = '" + constraint + "'";
+		}
+		sql = TRANSLATE_NCHAR.matcher(sql).replaceAll("$1");
+		if (DEFINITION.matcher(sql).matches())
+			sql = PHYSICAL.matcher(sql).replaceAll(" ");
 		if (sql.indexOf("(+)") < 0)
 			return sql;
 		String[] parts = sql.split("(?i)\\bUNION\\s+ALL\\b", -1);
@@ -176,6 +223,30 @@ class OraclePooledConnection implements PooledConnection
 		for (int i = 0; i < parts.length; i++)
 			out.append(i == 0 ? "" : " UNION ALL ").append(translateSelect(parts[i]));
 		return out.toString();
+	}
+
+	/**
+	 * Notes the owner of the table, view or sequence that a statement run has made, or forgets it
+	 * when the statement has dropped it.
+	 */
+	private static void noteOwner(Statement statement, String sql) throws SQLException
+	{
+		Matcher m = OWNED.matcher(sql);
+		if (!m.matches())
+			return;
+		String name = m.group(2).length() > 0 ? m.group(3) : m.group(3).toUpperCase();
+		PreparedStatement note = statement.getConnection().prepareStatement(m.group(1).equalsIgnoreCase("CREATE")
+			? "MERGE INTO SYS.OWNERS (OBJECT_NAME, OWNER) KEY (OBJECT_NAME) VALUES (?, CURRENT_USER)"
+			: "DELETE FROM SYS.OWNERS WHERE OBJECT_NAME = ?");
+		try
+		{
+			note.setString(1, name);
+			note.executeUpdate();
+		}
+		finally
+		{
+			note.close();
+		}
 	}
 
 	private static String translateSelect(String sql)

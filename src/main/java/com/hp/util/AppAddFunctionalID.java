@@ -208,6 +208,6 @@ public class AppAddFunctionalID {
 
 	public static void main(String[] args)
 	{
-			go ("logAddFunctionalID.txt");
+			System.exit(go ("logAddFunctionalID.txt") ? 0 : 1);
 	}
 }

@@ -72,6 +72,6 @@ public class AppConvertViewsTo501 {
 	}
 
 	public static void main(String[] args) {
-		go("logConvertViews.txt");
+		System.exit(go("logConvertViews.txt") ? 0 : 1);
 	}
 }

@@ -306,10 +306,10 @@ public class AppTemplateAuthConversion {
 	
 	
 	/**
-	 * Instance method rather than static, so it cannot serve as a program entry point.
+	 * Runs the conversion and ends the program: 0, or 1 when the log file could not be set.
 	 */
-	public void main(String[] args) {
-		new AppTemplateAuthConversion().go("logSumbawaConversion.txt");
+	public static void main(String[] args) {
+		System.exit(new AppTemplateAuthConversion().go("logSumbawaConversion.txt") ? 0 : 1);
 	}
 	
 }

@@ -262,6 +262,6 @@ public class AppUpgradeLocalizedEntities
 
     public static void main(String[] args)
     {
-      AppUpgradeLocalizedEntities.go("logUpgradeEntities.txt");
+      System.exit(AppUpgradeLocalizedEntities.go("logUpgradeEntities.txt") ? 0 : 1);
     }
 }

@@ -58,6 +58,32 @@ public class DatabaseStandIn
 		AppConnectionPool.initConnectionPool();
 	}
 
+	/**
+	 * Starts the stand-in once with the data and repository users but without their tables, as a
+	 * database administrator leaves it for the database wizard, and makes their account the
+	 * default one; gives the port of the database server.
+	 */
+	public static synchronized int startEmpty() throws Exception
+	{
+		if (port != 0)
+			return port;
+		File root = Files.createTempDirectory("itsm-root").toFile();
+		System.setProperty("app.root", root.getPath());
+		ServerSocket free = new ServerSocket(0);
+		port = free.getLocalPort();
+		free.close();
+		Server.createTcpServer("-tcpPort", String.valueOf(port), "-ifNotExists", "-baseDir", new File(root, "db").getPath()).start();
+		Connection c = DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/" + INSTANCE + ";MODE=Oracle", DATA_USER, DATA_USER);
+		c.createStatement().execute("CREATE USER " + REPO_USER + " PASSWORD '" + REPO_USER + "' ADMIN");
+		c.close();
+		AppSystem.runAsServer();
+		AppSettings.initializeServer(null);
+		AppConnectionInfo.createDBAccount(null, true, "itsm on localhost", 0, "MSDAORA.1", DATA_USER, DATA_USER, "localhost",
+			String.valueOf(port), INSTANCE, 1, 4, REPO_USER, REPO_USER, "localhost", String.valueOf(port), INSTANCE, 1, 4);
+		AppConnectionInfo.initialize();
+		return port;
+	}
+
 	/** Starts the stand-in and boots the business layer on it, as the server does. */
 	public static synchronized void bootBusinessLayer() throws Exception
 	{

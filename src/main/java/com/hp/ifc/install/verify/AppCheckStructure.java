@@ -661,10 +661,10 @@ public class AppCheckStructure
 			}
 			catch (Exception e)
 			{
-				// Any exception ends all remaining checks. Success stays true unless a problem was
-				// recorded before the failure.
+				// Any exception ends all remaining checks, and a check that did not run is no success.
 				printOutput(e.getMessage());
 				AppDBLog.writeLog(e);
+				success = false;
 			}
 		}
 		return success;
