@@ -33,4 +33,13 @@ public abstract class AppAbstractInfoManager
 	{
 		return (IAppInfo[]) infos.values().toArray(new IAppInfo[infos.size()]);
 	}
+
+	/** Keeps the info in place of the one with its identifier, or only drops that one. */
+	protected synchronized void keep(IAppInfo info, boolean drop)
+	{
+		if (drop)
+			infos.remove(info.getID());
+		else
+			infos.put(info.getID(), info);
+	}
 }

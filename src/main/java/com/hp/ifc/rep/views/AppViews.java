@@ -1,6 +1,5 @@
 package com.hp.ifc.rep.views;
 
-import java.util.Vector;
 
 import com.hp.ifc.bus.AppSrvRepository;
 import com.hp.ifc.bus.ps.IAppServerEntity;
@@ -128,20 +127,5 @@ public class AppViews extends AppAbstractInfoManager
 		}
 		rs.release();
 		keep(info, true);
-	}
-
-	/** Keeps the info in place of the one with its identifier, or only drops that one. */
-	private synchronized void keep(IAppViewInfo info, boolean drop)
-	{
-		IAppInfo[] infos = getInfos();
-		Vector kept = new Vector();
-		for (int i = 0; i < infos.length; i++)
-			if (!infos[i].getID().equals(info.getID()))
-				kept.addElement(infos[i]);
-		if (!drop)
-			kept.addElement(info);
-		IAppViewInfo[] views = new IAppViewInfo[kept.size()];
-		kept.copyInto(views);
-		setInfos(views);
 	}
 }

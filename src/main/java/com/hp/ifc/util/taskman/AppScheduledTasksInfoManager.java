@@ -141,19 +141,4 @@ public class AppScheduledTasksInfoManager extends AppAbstractInfoManager
 		if (task != null && task.getID() != null)
 			keep(task, true);
 	}
-
-	/** Keeps the task in place of the one with its identifier, or only drops that one. */
-	private synchronized void keep(IAppScheduledTask task, boolean drop)
-	{
-		IAppInfo[] infos = getInfos();
-		Vector kept = new Vector();
-		for (int i = 0; i < infos.length; i++)
-			if (!infos[i].getID().equals(task.getID()))
-				kept.addElement(infos[i]);
-		if (!drop)
-			kept.addElement(task);
-		IAppInfo[] result = new IAppInfo[kept.size()];
-		kept.copyInto(result);
-		setInfos(result);
-	}
 }
