@@ -1,6 +1,5 @@
 package com.hp.ifc.rep.views;
 
-
 import com.hp.ifc.bus.AppSrvRepository;
 import com.hp.ifc.bus.ps.IAppServerEntity;
 import com.hp.ifc.rep.AppAbstractInfoManager;
