@@ -1,6 +1,7 @@
 package com.hp.ifc.util;
 
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -8,6 +9,7 @@ import com.hp.ifc.io.AppStreamer;
 import com.hp.ifc.io.IAppDataStream;
 import com.hp.ifc.io.IAppPersistable;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppListIterator;
 import com.hp.ifc.util.marshal.IAppIterator;
 
 /**
@@ -48,18 +50,11 @@ public class AppHashTable extends Hashtable
 	/** Walks the entries: their keys and values. */
 	public synchronized IAppIterator getIterator()
 	{
-		final Object[] keys = keySet().toArray();
-		final Object[] values = new Object[keys.length];
-		for (int i = 0; i < keys.length; i++)
-			values[i] = get(keys[i]);
-		return new IAppIterator()
-		{
-			private int position;
-			public boolean atEnd()	{ return position >= keys.length; }
-			public void advance()	{ position++; }
-			public Object key()		{ return atEnd() ? null : keys[position]; }
-			public Object value()	{ return atEnd() ? null : values[position]; }
-		};
+		ArrayList keys = new ArrayList(keySet());
+		ArrayList values = new ArrayList(keys.size());
+		for (int i = 0; i < keys.size(); i++)
+			values.add(get(keys.get(i)));
+		return new AppListIterator(keys, values);
 	}
 
 	/** Replaces the content with the entries saved by save. */

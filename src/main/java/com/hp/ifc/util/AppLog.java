@@ -3,8 +3,6 @@ package com.hp.ifc.util;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.io.StringWriter;
-import java.io.PrintWriter;
 
 /**
  * The server's log. Lines go to the log file set by setLogFile, and to the output stream of a
@@ -59,9 +57,7 @@ public class AppLog
 	public static void log(String category, Throwable t)
 	{
 		AppLogWriter.countError();
-		StringWriter trace = new StringWriter();
-		t.printStackTrace(new PrintWriter(trace));
-		log(category, trace.toString());
+		log(category, AppUtilities.getStackTrace(t));
 	}
 
 	/** Logs an error with its stack trace. */

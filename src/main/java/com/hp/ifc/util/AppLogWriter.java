@@ -25,14 +25,6 @@ public class AppLogWriter
 		out.println(line(context, text));
 	}
 
-	/** Writes an error with its stack trace and counts it. */
-	public synchronized void log(String context, Throwable t)
-	{
-		countError();
-		out.println(line(context, String.valueOf(t)));
-		t.printStackTrace(out);
-	}
-
 	public void flush()
 	{
 		out.flush();

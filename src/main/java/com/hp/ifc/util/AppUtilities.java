@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetAddress;
-import java.util.Base64;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -215,7 +214,7 @@ public class AppUtilities
 			ObjectOutputStream out = new ObjectOutputStream(bytes);
 			out.writeObject(object);
 			out.close();
-			return Base64.getEncoder().encodeToString(bytes.toByteArray());
+			return AppBase64.encode(bytes.toByteArray());
 		}
 		catch (IOException e)
 		{
@@ -228,7 +227,7 @@ public class AppUtilities
 	{
 		try
 		{
-			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text)));
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(AppBase64.decode(text)));
 			return in.readObject();
 		}
 		catch (Exception e)

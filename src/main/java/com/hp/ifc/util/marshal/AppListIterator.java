@@ -3,15 +3,16 @@ package com.hp.ifc.util.marshal;
 import java.util.List;
 
 /**
- * An IAppIterator over parallel lists of keys and values, as the marshal collections keep them.
+ * An IAppIterator over parallel lists of keys and values, as the marshal collections and
+ * AppHashTable keep them.
  */
-class AppListIterator implements IAppIterator
+public class AppListIterator implements IAppIterator
 {
 	private final Object[] keys;
 	private final Object[] values;
 	private int position;
 
-	AppListIterator(List keys, List values)
+	public AppListIterator(List keys, List values)
 	{
 		this.keys = keys.toArray();
 		this.values = values.toArray();
