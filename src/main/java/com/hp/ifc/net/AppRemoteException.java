@@ -9,18 +9,15 @@ public class AppRemoteException extends RuntimeException
 {
 	private static final long serialVersionUID = 1L;
 
-	private final Throwable detail;
-
 	/** A failure with its text and the exception behind it (may be null). */
 	public AppRemoteException(String message, Throwable detail)
 	{
 		super(message, detail);
-		this.detail = detail;
 	}
 
-	/** The exception behind the failure, or null. */
+	/** The exception behind the failure, or null: the cause given to the constructor. */
 	public Throwable getDetail()
 	{
-		return detail;
+		return getCause();
 	}
 }

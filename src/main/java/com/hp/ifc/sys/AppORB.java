@@ -1,6 +1,5 @@
 package com.hp.ifc.sys;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -344,7 +343,7 @@ public class AppORB
 			{
 				socket.connect(new InetSocketAddress(url.getAddress(), url.getPort()), AppSettings.getServerSettings().getPropertyAsInt("socketTimeOut", 1000));
 				socket.setTcpNoDelay(true);
-				in = new DataInputStream(socket.getInputStream());
+				in = socket.getInputStream();
 			}
 			catch (IOException e)
 			{

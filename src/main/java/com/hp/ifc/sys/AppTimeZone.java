@@ -8,13 +8,11 @@ import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppSession;
 
 /**
- * A time zone, known by its short name, that turns local times into UTC; and the time zone
- * of this process.
+ * A time zone, known by its short name, that turns local times into UTC; and the current time,
+ * which the server keeps in UTC.
  */
 public class AppTimeZone
 {
-	private static TimeZone processZone = AppCalendar.TZ_UTC;
-
 	private final TimeZone zone;
 
 	public AppTimeZone(String shortName)
@@ -22,10 +20,12 @@ public class AppTimeZone
 		zone = TimeZone.getTimeZone(shortName);
 	}
 
-	/** Makes the named time zone the zone of this process. */
+	/**
+	 * Called with the repository's default time zone when the repository is loaded. The zone is
+	 * not kept: the server keeps its times in UTC and nothing here depends on a process zone.
+	 */
 	public static void setTimeZone(String shortName)
 	{
-		processZone = TimeZone.getTimeZone(shortName);
 	}
 
 	/** The current time. */

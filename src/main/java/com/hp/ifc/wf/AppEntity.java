@@ -45,8 +45,9 @@ public class AppEntity implements IAppEntity, Serializable
 	static final long PRIMARY_KEY = 21L;
 	static final long LOCKSEQ = 29L;
 
+	/** The system types of reference and set attributes. */
 	private static final long ST_REFERENCE = 372965377L;
-	private static final long ST_SET = 372965378L;
+	static final long ST_SET = 372965378L;
 
 	private AppEntityHome home;
 	private AppOID id;

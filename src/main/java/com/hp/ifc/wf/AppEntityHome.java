@@ -27,9 +27,6 @@ public class AppEntityHome implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	private static final long ST_REFERENCE = 372965377L;
-	private static final long ST_SET = 372965378L;
-
 	private AppSession session;
 	private AppOID entityID;
 
@@ -112,7 +109,7 @@ public class AppEntityHome implements Serializable
 			if (!(selection.getValue(i) instanceof AppAttributeSelection))
 				continue;
 			AppAttributeSelection nested = (AppAttributeSelection) selection.getValue(i);
-			if (AppObjectModel.getAttributeInfo(nested.getParentId()).getSystemType() == ST_SET)
+			if (AppObjectModel.getAttributeInfo(nested.getParentId()).getSystemType() == AppEntity.ST_SET)
 				selection.delete(i);
 			else
 			{
@@ -186,7 +183,7 @@ public class AppEntityHome implements Serializable
 		for (int i = 0; i < values.length; i++)
 		{
 			AppAttributeInfo attribute = AppObjectModel.getAttributeInfo(values[i].getAttributeID());
-			if (attribute == null || values[i].getValue() == null || attribute.getSystemType() == ST_SET)
+			if (attribute == null || values[i].getValue() == null || attribute.getSystemType() == AppEntity.ST_SET)
 				continue;
 			AppOID parent = values[i].getParentAttributeID();
 			IAppEntity target = parent == null || parent.longValue() == 0 ? item : item.getValueAsEntity(parent.longValue());

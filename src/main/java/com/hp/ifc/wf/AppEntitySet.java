@@ -168,10 +168,7 @@ public class AppEntitySet implements IAppAttributeSet, Serializable
 
 	public IAppEntity addNew(AppAttributeSelection selection, boolean check)
 	{
-		AppEntity item = (AppEntity) home().openNew(selection, check);
-		belongs(item);
-		added.addElement(item);
-		return item;
+		return addNew(null, null, selection, check);
 	}
 
 	/** A new item of the entity (the set's own if null) with the identifier (a new one if null). */

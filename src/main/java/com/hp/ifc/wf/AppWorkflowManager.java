@@ -115,10 +115,9 @@ public class AppWorkflowManager
 	 */
 	public static AppSession begin(boolean background, AppApplAccount account, int locale)
 	{
-		AppSession session = server().openSession(account.getApplAccountName(), account.getApplPassword());
+		AppSession session = begin(account.getApplAccountName(), account.getApplPassword());
 		if (locale != 0)
 			session.setLocale(locale);
-		current.set(session);
 		return session;
 	}
 

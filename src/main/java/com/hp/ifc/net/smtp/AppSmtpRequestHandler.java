@@ -209,12 +209,11 @@ public final class AppSmtpRequestHandler extends AppRequestHandler
 			folder.delete();
 			if (!folder.mkdirs())
 				throw new IOException("Cannot make the folder " + folder);
-			Vector header = new Vector();
 			Vector attachments = new Vector();
 			StringBuffer text = new StringBuffer();
 			StringBuffer html = new StringBuffer();
 			int end = headerEnd(message);
-			header.addAll(headerLines(message.substring(0, end)));
+			Vector header = headerLines(message.substring(0, end));
 			readPart(header, message.substring(end), folder, text, html, attachments);
 			String body = text.length() > 0 || html.length() == 0 ? text.toString() : withoutTags(html.toString());
 			AppLog.log(getProtocol(), "Mail from " + returnPath + " to " + receivers + " received from " + connection.getRemoteURL());
@@ -480,10 +479,13 @@ public final class AppSmtpRequestHandler extends AppRequestHandler
 		return text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
 	}
 
-	/** Saves the data as a file of the folder, under its name made safe, or a name of its type. */
+	/**
+	 * Saves the data as a file of the folder, under its name (decoded with its header line) made
+	 * safe, or a name of its type.
+	 */
 	private static AppAttachment save(File folder, String fileName, String mediaType, byte[] data) throws IOException
 	{
-		String name = fileName == null ? "" : AppMIMEInputStream.toCanonical(fileName);
+		String name = fileName == null ? "" : fileName;
 		name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1).replaceAll("[:*?\"<>|\\x00-\\x1f]", "_").trim();
 		if (name.length() == 0 || name.equals(".") || name.equals(".."))
 			name = mediaType.equals("message/rfc822") ? "message.eml" : "attachment";

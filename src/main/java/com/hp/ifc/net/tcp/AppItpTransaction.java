@@ -15,7 +15,6 @@ public class AppItpTransaction
 	private long startTime;
 	private String service;
 	private String method;
-	private Object[] arguments;
 
 	/** The transaction of the current thread, or null outside an ITP request. */
 	public static AppItpTransaction getCurrentTransaction()
@@ -45,12 +44,11 @@ public class AppItpTransaction
 			AppLog.log("ITP", service + "." + method + ": " + (System.currentTimeMillis() - startTime) + " ms, queries " + queryTime + " ms");
 	}
 
-	/** Records the request that the transaction serves: the service, its method and arguments. */
+	/** Records the request that the transaction serves: the service and its method, for the debug log. */
 	public void setCurrentRequest(String service, String method, Object[] arguments, boolean readOnly)
 	{
 		this.service = service;
 		this.method = method;
-		this.arguments = arguments;
 	}
 
 	/** Adds the time a query took, in milliseconds. */
