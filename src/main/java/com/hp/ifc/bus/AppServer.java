@@ -39,12 +39,14 @@ public class AppServer
 	private boolean statusFormShown;
 	private final AppEventManager eventManager = new AppEventManager();
 
-	/** Starts the server with the command line; it runs until it is stopped. */
+	/** Starts the server with the command line on the default database account of its settings. */
 	public static void main(String[] args)
 	{
 		try
 		{
-			getInstance(args).startup();
+			AppServer server = getInstance(args);
+			AppConnectionInfo.initialize();
+			server.startup();
 		}
 		catch (Throwable t)
 		{
@@ -79,7 +81,7 @@ public class AppServer
 		canShowOutput = false;
 	}
 
-	/** Boots the business layer and starts the end points and services. */
+	/** Boots the business layer on the current database account and starts the end points and services. */
 	public synchronized void startup() throws IOException
 	{
 		if (started)
@@ -87,7 +89,6 @@ public class AppServer
 		AppSettings settings = AppSettings.getServerSettings();
 		AppLog.setLogFile(settings.getProperty("logFileName", AppSystem.getLogFolder() + "logserver.txt"));
 		AppLog.log("System", "Starting server " + AppSystem.getLocalHostname() + ":" + AppSystem.getServerPort());
-		AppConnectionInfo.initialize();
 		AppBusinessManager.Ping();
 
 		startEndPoint(new AppItpRequestHandler());
