@@ -4,11 +4,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -17,7 +15,9 @@ import java.util.Vector;
 import com.hp.idk.rep.AttachedItem;
 import com.hp.ifc.sys.AppSystem;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.AppBase64;
 import com.hp.ifc.util.AppLog;
+import com.hp.ifc.util.AppUtilities;
 import com.hp.ifc.wf.IAppEntity;
 
 /**
@@ -107,6 +107,8 @@ public class AppMailAccount
 			throw new AppException("No address to send the mail to");
 
 		String message = message(recipients, copies, subject, body, priority, attachments);
+		Vector all = new Vector(recipients);
+		all.addAll(copies);
 		Socket socket = new Socket();
 		try
 		{
@@ -119,8 +121,6 @@ public class AppMailAccount
 			if (command(in, out, "EHLO " + domain, 250, -1) != 250)
 				command(in, out, "HELO " + domain, 250, -1, true);
 			command(in, out, "MAIL FROM:<" + mailbox(sender) + ">", 250, -1, true);
-			Vector all = new Vector(recipients);
-			all.addAll(copies);
 			for (int i = 0; i < all.size(); i++)
 				command(in, out, "RCPT TO:<" + mailbox((String) all.elementAt(i)) + ">", 250, 251, true);
 			command(in, out, "DATA", 354, -1, true);
@@ -143,7 +143,7 @@ public class AppMailAccount
 				// closed anyway
 			}
 		}
-		AppLog.log(_context, "Mail \"" + subject + "\" sent to " + all(recipients, copies)
+		AppLog.log(_context, "Mail \"" + subject + "\" sent to " + join(all)
 			+ (contextEntity == null ? "" : " about " + contextEntity)
 			+ (contextSource == null ? "" : " (source " + contextSource + ")"));
 	}
@@ -172,16 +172,6 @@ public class AppMailAccount
 		return start >= 0 && end > start ? address.substring(start + 1, end).trim() : address.trim();
 	}
 
-	private static String all(Vector recipients, Vector copies)
-	{
-		Vector all = new Vector(recipients);
-		all.addAll(copies);
-		StringBuffer text = new StringBuffer();
-		for (int i = 0; i < all.size(); i++)
-			text.append(i == 0 ? "" : ", ").append(all.elementAt(i));
-		return text.toString();
-	}
-
 	/** The message with its headers, its lines ended by CRLF and those starting with '.' doubled. */
 	private String message(Vector recipients, Vector copies, String subject, String body, int priority,
 		AttachedItem[] attachments)
@@ -198,7 +188,8 @@ public class AppMailAccount
 		if (priority > 0)
 			text.append("X-Priority: ").append(priority).append(CRLF);
 		text.append("MIME-Version: 1.0").append(CRLF);
-		String content = base64(utf8(body == null ? "" : body.replace("\r\n", "\n").replace("\n", CRLF)));
+		String content = base64(AppUtilities.toByteArray(body == null ? ""
+			: body.replace("\r\n", "\n").replace("\n", CRLF)));
 		if (attachments == null || attachments.length == 0)
 		{
 			text.append("Content-Type: text/plain; charset=UTF-8").append(CRLF);
@@ -250,8 +241,8 @@ public class AppMailAccount
 		{
 			char c = text.charAt(i);
 			if (c < 32 || c > 126)
-				return "=?UTF-8?B?" + Base64.getEncoder().encodeToString(utf8(text.replace('\r', ' ').replace('\n', ' ')))
-					+ "?=";
+				return "=?UTF-8?B?"
+					+ AppBase64.encode(AppUtilities.toByteArray(text.replace('\r', ' ').replace('\n', ' '))) + "?=";
 		}
 		return text;
 	}
@@ -259,23 +250,11 @@ public class AppMailAccount
 	/** The data in base64, in lines of 76 characters, each ended by CRLF. */
 	private static String base64(byte[] data)
 	{
-		String encoded = Base64.getEncoder().encodeToString(data);
+		String encoded = AppBase64.encode(data);
 		StringBuffer text = new StringBuffer();
 		for (int i = 0; i < encoded.length(); i += 76)
 			text.append(encoded.substring(i, Math.min(encoded.length(), i + 76))).append(CRLF);
 		return text.toString();
-	}
-
-	private static byte[] utf8(String text)
-	{
-		try
-		{
-			return text.getBytes("UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			throw new AppException(e.toString());
-		}
 	}
 
 	/** A '.' that starts a line is doubled, so that the line cannot end the message. */

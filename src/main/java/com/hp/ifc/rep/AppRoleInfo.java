@@ -1,6 +1,5 @@
 package com.hp.ifc.rep;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -95,21 +94,11 @@ public class AppRoleInfo extends AppAbstractInfo
 			return;
 		done.addElement(roleId);
 		uiAccess.merge(role.uiAccess);
-		putMissing(entityAccess, role.entityAccess);
-		putMissing(folderAccess, role.folderAccess);
-		putMissing(attributeAccess, role.attributeAccess);
+		AppUIAccess.putMissing(entityAccess, role.entityAccess);
+		AppUIAccess.putMissing(folderAccess, role.folderAccess);
+		AppUIAccess.putMissing(attributeAccess, role.attributeAccess);
 		for (int i = 0; i < role.includedRoles.getSize(); i++)
 			mergeRole(new AppOID(role.includedRoles.getItem(i)), roles, done);
-	}
-
-	private static void putMissing(Hashtable to, Hashtable from)
-	{
-		for (Enumeration e = from.keys(); e.hasMoreElements();)
-		{
-			Object key = e.nextElement();
-			if (!to.containsKey(key))
-				to.put(key, from.get(key));
-		}
 	}
 
 	/**

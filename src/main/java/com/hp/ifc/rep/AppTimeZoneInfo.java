@@ -1,7 +1,5 @@
 package com.hp.ifc.rep;
 
-import java.util.Hashtable;
-
 import com.hp.ifc.types.AppOID;
 
 /**
@@ -16,7 +14,10 @@ public class AppTimeZoneInfo extends AppAbstractInfo
 	/** General setting: the repository's default time zone. */
 	private static final long DEFAULT_TIME_ZONE_SETTING = 2735931395L;
 
-	private static Hashtable zones = new Hashtable();
+	/** The time zones loaded from the repository, by identifier. */
+	private static final AppAbstractInfoManager zones = new AppAbstractInfoManager()
+	{
+	};
 
 	private String shortName;
 	private String longName;
@@ -34,19 +35,15 @@ public class AppTimeZoneInfo extends AppAbstractInfo
 	}
 
 	/** Takes over the time zones loaded from the repository. */
-	static synchronized void setZones(AppTimeZoneInfo[] loaded)
+	static void setZones(AppTimeZoneInfo[] loaded)
 	{
-		Hashtable table = new Hashtable();
-		for (int i = 0; i < loaded.length; i++)
-			if (loaded[i] != null)
-				table.put(loaded[i].getID(), loaded[i]);
-		zones = table;
+		zones.setInfos(loaded);
 	}
 
 	/** The time zone of the identifier, or null. */
-	public static synchronized AppTimeZoneInfo get(AppOID id)
+	public static AppTimeZoneInfo get(AppOID id)
 	{
-		return id == null ? null : (AppTimeZoneInfo) zones.get(id);
+		return (AppTimeZoneInfo) zones.getInfo(id);
 	}
 
 	/**

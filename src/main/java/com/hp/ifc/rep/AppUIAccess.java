@@ -86,10 +86,10 @@ public class AppUIAccess implements Serializable
 	/** Adds what the other role allows: accesses, defaults it lacks, and the options. */
 	void merge(AppUIAccess other)
 	{
-		addAll(formAccess, other.formAccess);
-		addAll(actionAccess, other.actionAccess);
-		addAll(viewAccess, other.viewAccess);
-		addAll(templateAccess, other.templateAccess);
+		formAccess.putAll(other.formAccess);
+		actionAccess.putAll(other.actionAccess);
+		viewAccess.putAll(other.viewAccess);
+		templateAccess.putAll(other.templateAccess);
 		putMissing(defaultForms, other.defaultForms);
 		putMissing(defaultTemplates, other.defaultTemplates);
 		if (defaultView == null)
@@ -106,12 +106,8 @@ public class AppUIAccess implements Serializable
 		deputyApprover |= other.deputyApprover;
 	}
 
-	private static void addAll(AppHashTable to, AppHashTable from)
-	{
-		to.putAll(from);
-	}
-
-	private static void putMissing(Hashtable to, Hashtable from)
+	/** Puts the entries of from whose keys to lacks into to. */
+	static void putMissing(Hashtable to, Hashtable from)
 	{
 		for (Enumeration e = from.keys(); e.hasMoreElements();)
 		{

@@ -1,10 +1,7 @@
 package com.hp.ifc.ev.rules;
 
-import com.hp.ifc.rep.actions.AppSmartLinkActionInfo;
 import com.hp.ifc.rep.rules.actions.AppRuleCmdExecInfo;
 import com.hp.ifc.rep.rules.actions.AppRuleParameterInfo;
-import com.hp.ifc.types.AppOID;
-import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.IAppEntity;
 
 /**
@@ -46,42 +43,10 @@ public class AppExecuteCmdLine
 		return " " + text(entity, cmdExecInfo.getParams());
 	}
 
-	/** The fixed texts and the values of the item of the parameters, one after another. */
+	/** The fixed texts and the values of the item of the parameters, one after another, on one line. */
 	private static String text(IAppEntity entity, AppRuleParameterInfo[] params)
 	{
-		IAppEntity item = withValues(entity, params);
-		StringBuffer text = new StringBuffer();
-		for (int i = 0; params != null && i < params.length; i++)
-		{
-			if (params[i] == null)
-				continue;
-			if (params[i].getText() != null)
-				text.append(params[i].getText());
-			AppOID[] path = params[i].getAttribute();
-			if (item != null && path != null && path.length > 0)
-			{
-				String value = AppSmartLinkActionInfo.getValueAsString(item, path);
-				if (value != null)
-					text.append(value.replace("\r\n", " ").replace('\n', ' ').replace('\r', ' '));
-			}
-		}
-		return text.toString();
-	}
-
-	/** The item opened again with the attributes the parameters read, if they read any. */
-	private static IAppEntity withValues(IAppEntity entity, AppRuleParameterInfo[] params)
-	{
-		if (entity == null)
-			return null;
-		AppAttributeSelection selection = entity.getSelection() == null ? new AppAttributeSelection()
-			: (AppAttributeSelection) entity.getSelection().clone();
-		boolean paths = false;
-		for (int i = 0; params != null && i < params.length; i++)
-			if (params[i] != null && params[i].getAttribute() != null && params[i].getAttribute().length > 0)
-			{
-				selection.putValueIfNotExists(params[i].getAttribute());
-				paths = true;
-			}
-		return paths ? entity.getHome().open(entity.getID(), selection) : entity;
+		IAppEntity item = AppRuleParameterInfo.withValues(entity, new AppRuleParameterInfo[][] { params });
+		return AppRuleParameterInfo.toText(item, params, true);
 	}
 }

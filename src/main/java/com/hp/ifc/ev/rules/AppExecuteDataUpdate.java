@@ -49,13 +49,7 @@ public class AppExecuteDataUpdate
 			: (AppAttributeSelection) entity.getSelection().clone();
 		for (int i = 0; i < updates.length; i++)
 		{
-			AppOID[] target = updates[i].getAttribute();
-			if (target != null && target.length > 1)
-			{
-				AppOID[] references = new AppOID[target.length - 1];
-				System.arraycopy(target, 0, references, 0, references.length);
-				selection.putValueIfNotExists(references);
-			}
+			selectReferences(selection, updates[i].getAttribute());
 			AppValueContainer source = updates[i].getValueFromField();
 			if (source != null && source.getAttribute() != null && source.getAttribute().length > 0)
 				selection.putValueIfNotExists(source.getAttribute());
@@ -103,6 +97,22 @@ public class AppExecuteDataUpdate
 		if (debug)
 			AppLog.log(_context, "Rule \"" + ruleName + "\" updated " + changed.size() + " item(s) for " + item
 				+ (originalSession == null ? "" : " changed by " + originalSession.getAccountDisplayName()));
+	}
+
+	/**
+	 * Adds the references that setValue follows along the path (all its attributes but the last)
+	 * to the selection.
+	 *
+	 * @param path	the path of attributes that is set, or null
+	 */
+	public static void selectReferences(AppAttributeSelection selection, AppOID[] path)
+	{
+		if (path != null && path.length > 1)
+		{
+			AppOID[] references = new AppOID[path.length - 1];
+			System.arraycopy(path, 0, references, 0, references.length);
+			selection.putValueIfNotExists(references);
+		}
 	}
 
 	/**

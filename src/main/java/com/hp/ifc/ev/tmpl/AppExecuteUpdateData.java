@@ -87,12 +87,8 @@ public class AppExecuteUpdateData
 				AppAttributeInfo attribute = AppObjectModel.getAttributeInfo(target[0]);
 				AppAttributeSelection selection = new AppAttributeSelection();
 				for (int j = 0; j < infos.length; j++)
-					if (infos[j] != null && infos[j].getAttribute() != null && infos[j].getAttribute().length > 1)
-					{
-						AppOID[] references = new AppOID[infos[j].getAttribute().length - 1];
-						System.arraycopy(infos[j].getAttribute(), 0, references, 0, references.length);
-						selection.putValueIfNotExists(references);
-					}
+					if (infos[j] != null)
+						AppExecuteDataUpdate.selectReferences(selection, infos[j].getAttribute());
 				item = session.getEntityHome(attribute.getEntityInfo().getID()).open(oid, selection);
 			}
 			AppExecuteDataUpdate.setValue(item, target, value, changed);

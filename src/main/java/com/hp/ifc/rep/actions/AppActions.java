@@ -19,8 +19,6 @@ public class AppActions extends AppAbstractInfoManager
 
 	private static final AppActions self = new AppActions();
 
-	private boolean loaded;
-
 	public static AppActions getSingleton()
 	{
 		return self;
@@ -35,7 +33,7 @@ public class AppActions extends AppAbstractInfoManager
 	/** The action of the identifier, or null. */
 	public static IAppActionInfo getAction(AppOID id)
 	{
-		if (!self.loaded || !AppCacheManager.isFresh(ENTITY))
+		if (!AppCacheManager.isFresh(ENTITY))
 			self.load(AppDictionary.getDefaultLocale());
 		return (IAppActionInfo) self.getInfo(id);
 	}
@@ -43,7 +41,6 @@ public class AppActions extends AppAbstractInfoManager
 	private void load(int locale)
 	{
 		setInfos((IAppInfo[]) AppSrvRepository.loadActions(locale).getValueList(IAppActionInfo.class));
-		loaded = true;
 		AppCacheManager.setAsFresh(ENTITY);
 	}
 }

@@ -16,22 +16,16 @@ public class AppTemplates extends AppAbstractInfoManager
 
 	private static final AppTemplates self = new AppTemplates();
 
-	private boolean loaded;
-
 	/** All templates. */
 	public static AppTemplateInfo[] getTemplates()
 	{
 		// not synchronized: AppSrvRepository.loadTemplates(AppOID) calls this while it holds the
 		// lock of AppSrvRepository, and loading takes that lock too
-		if (!self.loaded || !AppCacheManager.isFresh(ENTITY))
+		if (!AppCacheManager.isFresh(ENTITY))
 		{
 			self.setInfos((IAppInfo[]) AppSrvRepository.loadTemplates().getValueList(AppTemplateInfo.class));
-			self.loaded = true;
 			AppCacheManager.setAsFresh(ENTITY);
 		}
-		IAppInfo[] infos = self.getInfos();
-		AppTemplateInfo[] templates = new AppTemplateInfo[infos.length];
-		System.arraycopy(infos, 0, templates, 0, infos.length);
-		return templates;
+		return (AppTemplateInfo[]) self.getInfos(new AppTemplateInfo[0]);
 	}
 }

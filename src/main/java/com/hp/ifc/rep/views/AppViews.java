@@ -1,21 +1,9 @@
 package com.hp.ifc.rep.views;
 
-import com.hp.ifc.bus.AppSrvRepository;
-import com.hp.ifc.bus.ps.IAppServerEntity;
 import com.hp.ifc.rep.AppAbstractInfoManager;
-import com.hp.ifc.rep.AppCacheManager;
-import com.hp.ifc.rep.AppDictionary;
-import com.hp.ifc.rep.IAppInfo;
-import com.hp.ifc.sys.AppORB;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.util.AppLog;
-import com.hp.ifc.util.AppOIDPool;
 import com.hp.ifc.util.AppUtilities;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
-import com.hp.ifc.util.marshal.AppIdSet;
-import com.hp.ifc.util.marshal.AppQuery;
-import com.hp.ifc.util.marshal.AppWhere;
-import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppEntityHome;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.IAppEntity;
@@ -31,12 +19,8 @@ public class AppViews extends AppAbstractInfoManager
 	private static final long ENTITY = 476381185L;
 	/** The attribute holding the serialized view. */
 	private static final long INFO_ATTRIBUTE = 2898919518L;
-	private static final long PRIMARY_KEY = 21L;
-	private static final long LOCKSEQ = 29L;
 
 	private static final AppViews self = new AppViews();
-
-	private boolean loaded;
 
 	public static AppViews getSingleton()
 	{
@@ -46,44 +30,21 @@ public class AppViews extends AppAbstractInfoManager
 	/** The view of the identifier, or null. */
 	public static IAppViewInfo getView(AppOID id)
 	{
-		self.loadIfNeeded();
+		self.loadIfNeeded(ENTITY, IAppViewInfo.class);
 		return (IAppViewInfo) self.getInfo(id);
 	}
 
 	/** All views. */
 	public static IAppViewInfo[] getViews()
 	{
-		self.loadIfNeeded();
-		IAppInfo[] infos = self.getInfos();
-		IAppViewInfo[] views = new IAppViewInfo[infos.length];
-		System.arraycopy(infos, 0, views, 0, infos.length);
-		return views;
-	}
-
-	private void loadIfNeeded()
-	{
-		if (loaded && AppCacheManager.isFresh(ENTITY))
-			return;
-		try
-		{
-			// loadInfos hands the views to getSingleton() itself
-			if (AppSrvRepository.self.loadInfos(0, AppDictionary.getDefaultLocale(), AppOIDPool.getOID(ENTITY),
-				IAppViewInfo.class.getName(), AppViews.class.getName()) != null)
-			{
-				loaded = true;
-				AppCacheManager.setAsFresh(ENTITY);
-			}
-		}
-		catch (InstantiationException e)
-		{
-			AppLog.log("AppViews", e);
-		}
+		self.loadIfNeeded(ENTITY, IAppViewInfo.class);
+		return (IAppViewInfo[]) self.getInfos(new IAppViewInfo[0]);
 	}
 
 	/** Stores the view in the repository, as a new item if it is not kept yet, and keeps it. */
 	public void saveInfo(AppSession session, AppAbstractViewInfo info)
 	{
-		loadIfNeeded();
+		loadIfNeeded(ENTITY, IAppViewInfo.class);
 		AppEntityHome home = session.getEntityHome(ENTITY);
 		IAppEntity item;
 		if (info.getID() == null)
@@ -109,22 +70,6 @@ public class AppViews extends AppAbstractInfoManager
 	/** Deletes the view from the repository and no longer keeps it. */
 	public void removeInfo(AppSession session, IAppViewInfo info)
 	{
-		AppOID id = info.getID();
-		IAppServerEntity server = (IAppServerEntity) AppORB.proxyOf(IAppServerEntity.class, session.getServerURL());
-		AppQuery find = new AppQuery();
-		find.setUseQueryRestriction(false);
-		find.setSelectQuery(AppOIDPool.getOID(ENTITY), new AppAttributeSelection(LOCKSEQ), new AppWhere(PRIMARY_KEY, id));
-		AppRecordset rs = server.find(session.getID(), find);
-		if (rs.getRecordCount() > 0)
-		{
-			rs.moveFirst();
-			AppIdSet ids = new AppIdSet();
-			ids.setValue(id, rs.getInt(0));
-			AppQuery delete = new AppQuery();
-			delete.setDeleteQuery(AppOIDPool.getOID(ENTITY), ids);
-			server.save(session.getID(), ENTITY, null, new AppQuery[] { delete });
-		}
-		rs.release();
-		keep(info, true);
+		removeStored(session, ENTITY, info);
 	}
 }

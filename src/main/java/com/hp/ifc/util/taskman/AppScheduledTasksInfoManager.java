@@ -3,21 +3,14 @@ package com.hp.ifc.util.taskman;
 import java.util.Vector;
 
 import com.hp.ifc.bus.AppSrvRepository;
-import com.hp.ifc.bus.ps.IAppServerEntity;
 import com.hp.ifc.rep.AppAbstractInfoManager;
 import com.hp.ifc.rep.AppDictionary;
 import com.hp.ifc.rep.IAppInfo;
 import com.hp.ifc.sys.AppOIDFactory;
-import com.hp.ifc.sys.AppORB;
-import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.AppLog;
 import com.hp.ifc.util.AppOIDPool;
 import com.hp.ifc.util.AppUtilities;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
-import com.hp.ifc.util.marshal.AppIdSet;
-import com.hp.ifc.util.marshal.AppQuery;
-import com.hp.ifc.util.marshal.AppWhere;
-import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.IAppEntity;
 
@@ -33,7 +26,6 @@ public class AppScheduledTasksInfoManager extends AppAbstractInfoManager
 	/** The attribute holding the serialized task. */
 	private static final long INFO_ATTRIBUTE = 2898919518L;
 	private static final long PRIMARY_KEY = 21L;
-	private static final long LOCKSEQ = 29L;
 
 	private static final String _context = "AppScheduledTasksInfoManager";
 
@@ -99,7 +91,7 @@ public class AppScheduledTasksInfoManager extends AppAbstractInfoManager
 		if (task.getID() == null)
 			task.setID(AppOIDFactory.create());
 		IAppEntity item = session.getEntityHome(ENTITY).openNew(new AppAttributeSelection());
-		item.setValue(21L, task.getID());
+		item.setValue(PRIMARY_KEY, task.getID());
 		item.setValue(INFO_ATTRIBUTE, AppUtilities.objectToSerializedString(task));
 		item.saveEdit();
 		self.keep(task, false);
@@ -108,31 +100,8 @@ public class AppScheduledTasksInfoManager extends AppAbstractInfoManager
 	/** Deletes the stored task, if it is stored, and no longer keeps it. */
 	public static void removeScheduledTask(AppSession session, IAppScheduledTask task)
 	{
-		if (task == null || task.getID() == null)
-			return;
-		AppOID id = task.getID();
-		IAppServerEntity server = (IAppServerEntity) AppORB.proxyOf(IAppServerEntity.class, session.getServerURL());
-		AppQuery find = new AppQuery();
-		find.setUseQueryRestriction(false);
-		find.setSelectQuery(AppOIDPool.getOID(ENTITY), new AppAttributeSelection(LOCKSEQ), new AppWhere(PRIMARY_KEY, id));
-		AppRecordset rs = server.find(session.getID(), find);
-		try
-		{
-			if (rs.getRecordCount() > 0)
-			{
-				rs.moveFirst();
-				AppIdSet ids = new AppIdSet();
-				ids.setValue(id, rs.getInt(0));
-				AppQuery delete = new AppQuery();
-				delete.setDeleteQuery(AppOIDPool.getOID(ENTITY), ids);
-				server.save(session.getID(), ENTITY, null, new AppQuery[] { delete });
-			}
-		}
-		finally
-		{
-			rs.release();
-		}
-		self.keep(task, true);
+		if (task != null && task.getID() != null)
+			self.removeStored(session, ENTITY, task);
 	}
 
 	/** No longer keeps the task; the stored one stays. */

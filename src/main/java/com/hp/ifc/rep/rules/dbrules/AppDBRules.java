@@ -2,14 +2,8 @@ package com.hp.ifc.rep.rules.dbrules;
 
 import java.util.Vector;
 
-import com.hp.ifc.bus.AppSrvRepository;
 import com.hp.ifc.rep.AppAbstractInfoManager;
-import com.hp.ifc.rep.AppCacheManager;
-import com.hp.ifc.rep.AppDictionary;
-import com.hp.ifc.rep.IAppInfo;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.util.AppLog;
-import com.hp.ifc.util.AppOIDPool;
 
 /**
  * Keeps the database rules, which the repository stores serialized in attribute 2898919518 of
@@ -23,8 +17,6 @@ public class AppDBRules extends AppAbstractInfoManager
 
 	private static final AppDBRules self = new AppDBRules();
 
-	private boolean loaded;
-
 	public static AppDBRules getSingleton()
 	{
 		return self;
@@ -33,17 +25,14 @@ public class AppDBRules extends AppAbstractInfoManager
 	/** All database rules. */
 	public static AppDBRuleInfo[] getRules()
 	{
-		self.loadIfNeeded();
-		IAppInfo[] infos = self.getInfos();
-		AppDBRuleInfo[] rules = new AppDBRuleInfo[infos.length];
-		System.arraycopy(infos, 0, rules, 0, infos.length);
-		return rules;
+		self.loadIfNeeded(ENTITY, AppDBRuleInfo.class);
+		return (AppDBRuleInfo[]) self.getInfos(new AppDBRuleInfo[0]);
 	}
 
 	/** The rule of the identifier, or null. */
 	public static AppDBRuleInfo getRule(AppOID id)
 	{
-		self.loadIfNeeded();
+		self.loadIfNeeded(ENTITY, AppDBRuleInfo.class);
 		return (AppDBRuleInfo) self.getInfo(id);
 	}
 
@@ -61,25 +50,5 @@ public class AppDBRules extends AppAbstractInfoManager
 		AppDBRuleInfo[] result = new AppDBRuleInfo[found.size()];
 		found.copyInto(result);
 		return result;
-	}
-
-	private void loadIfNeeded()
-	{
-		if (loaded && AppCacheManager.isFresh(ENTITY))
-			return;
-		try
-		{
-			// loadInfos hands the rules to getSingleton() itself
-			if (AppSrvRepository.self.loadInfos(0, AppDictionary.getDefaultLocale(), AppOIDPool.getOID(ENTITY),
-				AppDBRuleInfo.class.getName(), AppDBRules.class.getName()) != null)
-			{
-				loaded = true;
-				AppCacheManager.setAsFresh(ENTITY);
-			}
-		}
-		catch (InstantiationException e)
-		{
-			AppLog.log("AppDBRules", e);
-		}
 	}
 }
