@@ -248,7 +248,7 @@ public class ConfigFileReader {
 	 * there is none.
 	 */
 	public String getChild(String sSectionName) {
-		return findChild(sSectionName, 0);
+		return findChild(getClasses(), sSectionName, 0);
 	}
 
 	/**
@@ -256,12 +256,11 @@ public class ConfigFileReader {
 	 */
 	public String getNextChild(String sChild) {
 		Vector vClasses = getClasses();
-		return findChild(getParentClass(sChild), vClasses.indexOf(sChild) + 1);
+		return findChild(vClasses, getParentClass(sChild), vClasses.indexOf(sChild) + 1);
 	}
 
-	private String findChild(String sParent, int iFrom) {
+	private String findChild(Vector vClasses, String sParent, int iFrom) {
 
-		Vector vClasses = getClasses();
 		for (int i = iFrom; i < vClasses.size(); i++) {
 			String sClass = (String) vClasses.elementAt(i);
 			if (getParentClass(sClass).equals(sParent)) {

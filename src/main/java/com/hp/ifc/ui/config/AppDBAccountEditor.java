@@ -1,5 +1,6 @@
 package com.hp.ifc.ui.config;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -161,12 +162,12 @@ public class AppDBAccountEditor extends OVDialog
 		/** Shows the values of the connection's settings group. */
 		void load(AppSettingsGroup settings)
 		{
-			String[] keys = { "User", "Password", "Host", "Port", "Instance", "MinConnections", "MaxConnections" };
-			for (int i = 0; i < keys.length; i++)
+			for (Enumeration keys = fields.keys(); keys.hasMoreElements();)
 			{
-				String value = settings.getProperty(keys[i]);
+				String key = (String) keys.nextElement();
+				String value = settings.getProperty(key);
 				if (value != null)
-					((OVEditField) fields.get(keys[i])).setValue(value);
+					((OVEditField) fields.get(key)).setValue(value);
 			}
 		}
 
