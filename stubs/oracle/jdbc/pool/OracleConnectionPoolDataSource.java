@@ -26,6 +26,8 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import javax.sql.ConnectionPoolDataSource;
@@ -130,6 +132,9 @@ public class OracleConnectionPoolDataSource implements ConnectionPoolDataSource
 			+ "CAST(NULL AS VARCHAR2(40)) FROM DUAL WHERE 1 = 0",
 	};
 
+	/** The databases (H2 URLs) whose dictionary views are made. */
+	private static final Set prepared = new HashSet();
+
 	private String user;
 	private String password;
 	private String url;
@@ -169,6 +174,15 @@ public class OracleConnectionPoolDataSource implements ConnectionPoolDataSource
 		h2.setURL(url);
 		h2.setUser(user);
 		h2.setPassword(password);
+		makeDictionary(h2);
+		return new OraclePooledConnection(h2.getPooledConnection());
+	}
+
+	/** Makes the dictionary views in the database, once in this JVM for each database. */
+	private static synchronized void makeDictionary(JdbcDataSource h2) throws SQLException
+	{
+		if (prepared.contains(h2.getURL()))
+			return;
 		Connection connection = h2.getConnection();
 		try
 		{
@@ -180,7 +194,7 @@ public class OracleConnectionPoolDataSource implements ConnectionPoolDataSource
 		{
 			connection.close();
 		}
-		return new OraclePooledConnection(h2.getPooledConnection());
+		prepared.add(h2.getURL());
 	}
 
 	public PrintWriter getLogWriter()			{ return null; }

@@ -1,7 +1,6 @@
 package com.hp.itsm.srv.email;
 
 import com.hp.idk.rep.WFEmail;
-import com.hp.ifc.da.AppQueryManager;
 import com.hp.ifc.net.smtp.AppMIMEInputStream;
 import com.hp.ifc.rep.AppAttributeInfo;
 import com.hp.ifc.rep.AppDictionary;
@@ -12,7 +11,6 @@ import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.AppLog;
 import com.hp.ifc.util.AppUtilities;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
-import com.hp.ifc.util.marshal.AppQuery;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppSession;
@@ -190,11 +188,11 @@ abstract class AbstractEmailCommand implements IEmailCommand
 		AppAttributeSelection selection = new AppAttributeSelection(PRIMARY_KEY);
 		selection.putValue(PERSON_ACCOUNT);
 		selection.putValue(PERSON_ORGANIZATION);
-		AppRecordset rs = select(PERSON_ENTITY, selection, new AppWhere(PERSON_EMAIL_LOWERCASE, address.toLowerCase()));
+		AppRecordset rs = EmailSettings.select(PERSON_ENTITY, selection, new AppWhere(PERSON_EMAIL_LOWERCASE, address.toLowerCase()));
 		if (rs.getRecordCount() == 0)
 		{
 			rs.release();
-			rs = select(PERSON_ENTITY, selection, new AppWhere(PERSON_EMAIL, address));
+			rs = EmailSettings.select(PERSON_ENTITY, selection, new AppWhere(PERSON_EMAIL, address));
 		}
 		try
 		{
@@ -202,28 +200,15 @@ abstract class AbstractEmailCommand implements IEmailCommand
 				return null;
 			rs.setSort(0);
 			Sender sender = new Sender();
-			sender.person = oid(rs, 0);
-			sender.account = oid(rs, 1);
-			sender.organization = oid(rs, 2);
+			sender.person = EmailSettings.oid(rs, 0);
+			sender.account = EmailSettings.oid(rs, 1);
+			sender.organization = EmailSettings.oid(rs, 2);
 			return sender;
 		}
 		finally
 		{
 			rs.release();
 		}
-	}
-
-	private static AppRecordset select(long entity, AppAttributeSelection selection, AppWhere where)
-	{
-		AppQuery query = new AppQuery();
-		query.setUseQueryRestriction(false);
-		query.setSelectQuery(new AppOID(entity), selection, where);
-		return AppQueryManager.execute(query);
-	}
-
-	private static AppOID oid(AppRecordset rs, int column)
-	{
-		return rs.getField(column).getValue() == null || rs.getLong(column) == 0 ? null : new AppOID(rs.getLong(column));
 	}
 
 	/**
@@ -390,7 +375,7 @@ abstract class AbstractEmailCommand implements IEmailCommand
 		if (attachment == null || attachment.getID() == null || files == null || files.getEntityToInfo() == null
 			|| files.getRelationToParent() == null)
 			return "";
-		AppRecordset rs = select(files.getEntityToInfo().getID().longValue(), new AppAttributeSelection(ATTACHMENT_FILE_NAME),
+		AppRecordset rs = EmailSettings.select(files.getEntityToInfo().getID().longValue(), new AppAttributeSelection(ATTACHMENT_FILE_NAME),
 			new AppWhere(files.getRelationToParent().longValue(), attachment.getID()));
 		StringBuffer names = new StringBuffer();
 		for (rs.moveFirst(); !rs.getEOF(); rs.moveNext())

@@ -130,23 +130,30 @@ public class EmailSettings implements IEmailSettings
 		return (CommandSetting) loadedCommandSettings.get(new Long(id));
 	}
 
+	/** The items of the entity with the primary key and the attributes, sorted on the key. */
 	private static AppRecordset select(long entity, long[] attributes)
 	{
 		AppAttributeSelection selection = new AppAttributeSelection(PRIMARY_KEY);
 		for (int i = 0; i < attributes.length; i++)
 			selection.putValue(attributes[i]);
-		AppQuery query = new AppQuery();
-		query.setUseQueryRestriction(false);
-		query.setSelectQuery(new AppOID(entity), selection, new AppWhere());
-		AppRecordset rs = AppQueryManager.execute(query);
+		AppRecordset rs = select(entity, selection, new AppWhere());
 		rs.setSort(0);
 		return rs;
 	}
 
-	private static AppOID oid(AppRecordset rs, int column)
+	/** The items of the entity that the where selects, whatever the query restriction of the entity. */
+	static AppRecordset select(long entity, AppAttributeSelection selection, AppWhere where)
 	{
-		long value = rs.getLong(column);
-		return rs.getField(column).getValue() == null || value == 0 ? null : new AppOID(value);
+		AppQuery query = new AppQuery();
+		query.setUseQueryRestriction(false);
+		query.setSelectQuery(new AppOID(entity), selection, where);
+		return AppQueryManager.execute(query);
+	}
+
+	/** The identifier in the column, or null if it is empty or 0. */
+	static AppOID oid(AppRecordset rs, int column)
+	{
+		return rs.getField(column).getValue() == null || rs.getLong(column) == 0 ? null : new AppOID(rs.getLong(column));
 	}
 
 	private void loadTemplates()
