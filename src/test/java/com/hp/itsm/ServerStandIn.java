@@ -1,11 +1,9 @@
 package com.hp.itsm;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Base64;
 import java.util.Vector;
@@ -17,34 +15,46 @@ import com.hp.ifc.bus.AppServer;
 import com.hp.ifc.da.DatabaseStandIn;
 import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.rep.AppSettings;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppWorkflowManager;
+import com.hp.ifc.wf.IAppEntity;
 
 /**
  * Test helper: the server as its main starts it, on the database stand-in, with its end points on
  * free ports, and a local mail server (subethasmtp) on a free port that the server's outgoing mail
  * goes to (general settings 9100001 and 9100002). Mails are sent to the server's SMTP end point.
+ * startServer starts the server alone.
  */
 public class ServerStandIn
 {
-	private static int itpPort, smtpPort;
+	private static int itpPort, httpPort, smtpPort;
+	private static SMTPServer mailServer;
 	private static final Vector mails = new Vector();
 
-	/** Starts the server and the mail server once. */
-	public static synchronized void start() throws Exception
+	/** Starts the server once, with its end points on free ports, without the mail server. */
+	public static synchronized void startServer() throws Exception
 	{
 		if (itpPort != 0)
 			return;
 		DatabaseStandIn.start();
-		itpPort = freePort();
-		smtpPort = freePort();
+		itpPort = DatabaseStandIn.freePort();
+		httpPort = DatabaseStandIn.freePort();
+		smtpPort = DatabaseStandIn.freePort();
 		AppSettings.getServerSettings().getSubGroup("ITP").setProperty("port", String.valueOf(itpPort));
-		AppSettings.getServerSettings().getSubGroup("HTTP").setProperty("port", String.valueOf(freePort()));
+		AppSettings.getServerSettings().getSubGroup("HTTP").setProperty("port", String.valueOf(httpPort));
 		AppSettings.getServerSettings().getSubGroup("SMTP").setProperty("port", String.valueOf(smtpPort));
 		AppSettings.getServerSettings().save();
 		AppServer.setAllowedToTerminate(false);
 		AppServer.getInstanceNoGui(null).startup();
+	}
 
-		SMTPServer mailServer = SMTPServer.port(0).simpleMessageListener(new SimpleMessageListener()
+	/** Starts the server and the mail server once. */
+	public static synchronized void start() throws Exception
+	{
+		if (mailServer != null)
+			return;
+		startServer();
+		mailServer = SMTPServer.port(0).simpleMessageListener(new SimpleMessageListener()
 		{
 			public boolean accept(String from, String recipient)
 			{
@@ -73,10 +83,25 @@ public class ServerStandIn
 		return itpPort;
 	}
 
+	public static int httpPort()
+	{
+		return httpPort;
+	}
+
 	/** Saves a general setting (of text type) through the system session. */
 	public static void setting(long id, String value)
 	{
 		AppGeneralSettings.saveStringSetting(AppWorkflowManager.getSystemSession(), id, value);
+	}
+
+	/** Saves a new item of the entity with the values (attribute, value, ...) through the system session. */
+	public static IAppEntity save(long entity, Object[] values)
+	{
+		IAppEntity item = AppWorkflowManager.getSystemSession().getEntityHome(entity).openNew(new AppAttributeSelection());
+		for (int i = 0; i < values.length; i += 2)
+			item.setValue(((Long) values[i]).longValue(), values[i + 1]);
+		item.saveEdit();
+		return item;
 	}
 
 	/** The headers of a received mail with its text decoded. */
@@ -148,13 +173,5 @@ public class ServerStandIn
 		{
 			socket.close();
 		}
-	}
-
-	private static int freePort() throws Exception
-	{
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
 	}
 }

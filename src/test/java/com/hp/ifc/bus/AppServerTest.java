@@ -2,12 +2,8 @@ package com.hp.ifc.bus;
 
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +15,6 @@ import com.hp.ifc.bus.ps.IAppServerSession;
 import com.hp.ifc.da.DatabaseStandIn;
 import com.hp.ifc.net.AppURL;
 import com.hp.ifc.rep.AppException;
-import com.hp.ifc.rep.AppSettings;
 import com.hp.ifc.sys.AppOIDFactory;
 import com.hp.ifc.sys.AppORB;
 import com.hp.ifc.sys.AppSystem;
@@ -33,6 +28,7 @@ import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppWorkflowManager;
+import com.hp.itsm.ServerStandIn;
 
 /**
  * The server started as its main does, on the database stand-in: a client in another JVM calls it
@@ -41,39 +37,23 @@ import com.hp.ifc.wf.AppWorkflowManager;
 public class AppServerTest
 {
 	private static final long PERSON = 7001L, NAME = 7002L;
-	private static int itpPort, httpPort;
 
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
 		DatabaseStandIn.start();
-		itpPort = freePort();
-		httpPort = freePort();
-		AppSettings.getServerSettings().getSubGroup("ITP").setProperty("port", String.valueOf(itpPort));
-		AppSettings.getServerSettings().getSubGroup("HTTP").setProperty("port", String.valueOf(httpPort));
-		AppSettings.getServerSettings().save();
 		File web = new File(AppSystem.getRootFolder(), "web");
 		web.mkdirs();
 		Files.write(new File(web, "hello.htm").toPath(), "<html>hello</html>".getBytes("UTF-8"));
 		Files.write(new File(web, "notfound.htm").toPath(), "<html>not found</html>".getBytes("UTF-8"));
-
-		AppServer.setAllowedToTerminate(false);
-		AppServer.getInstanceNoGui(null).startup();
+		ServerStandIn.startServer();
 	}
 
 	@Test
 	public void clientOverItpPingsAndLogsInUpToTheLicenceCheck() throws Exception
 	{
-		ProcessBuilder client = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-			"-Dapp.root=" + Files.createTempDirectory("itsm-client"), "-cp", System.getProperty("java.class.path"),
-			Client.class.getName(), "localhost", String.valueOf(itpPort));
-		Process process = client.redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-		StringBuffer lines = new StringBuffer();
-		for (String line; (line = out.readLine()) != null;)
-			lines.append(line).append('\n');
-		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-		String text = lines.toString();
+		String text = DatabaseStandIn.run(Files.createTempDirectory("itsm-client").toString(), null, Client.class,
+			new String[] { "localhost", String.valueOf(ServerStandIn.itpPort()) }, 60);
 		assertTrue(text, text.contains("PING done"));
 		assertTrue(text, text.contains("LOGIN refused: Message 3043688539"));			// more named accounts than licensed
 		assertTrue(text, text.contains("LOGIN wrong password refused: Message 69765"));
@@ -109,17 +89,9 @@ public class AppServerTest
 	@Test
 	public void httpGetServesFilesOfTheWebFolder() throws Exception
 	{
-		HttpClient http = new HttpClient("localhost", httpPort);
+		HttpClient http = new HttpClient("localhost", ServerStandIn.httpPort());
 		assertEquals("<html>hello</html>", new String(http.get("/hello.htm", 5000), "UTF-8"));
 		assertEquals("<html>not found</html>", new String(http.get("/missing.htm", 5000), "UTF-8"));
-	}
-
-	private static int freePort() throws Exception
-	{
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
 	}
 
 	/** A client of the server in a JVM of its own: host and ITP port as arguments. */

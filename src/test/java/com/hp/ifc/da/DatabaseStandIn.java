@@ -1,12 +1,15 @@
 package com.hp.ifc.da;
 
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.Statement;
+import java.util.concurrent.TimeUnit;
 
 import org.h2.tools.RunScript;
 import org.h2.tools.Server;
@@ -21,6 +24,7 @@ import com.hp.ifc.sys.AppSystem;
  * Test helper: the database stand-in for the tests of this JVM. It starts the H2 database server
  * on a free port of this machine, in a root folder of its own, creates the data and repository
  * users, loads the repository and data scripts, and makes an account of dialect 0 (Oracle) the default one.
+ * It also finds free ports and runs a program of the build in a JVM of its own (run).
  */
 public class DatabaseStandIn
 {
@@ -35,26 +39,11 @@ public class DatabaseStandIn
 	{
 		if (port != 0)
 			return;
-		File root = Files.createTempDirectory("itsm-root").toFile();
-		System.setProperty("app.root", root.getPath());
-		ServerSocket free = new ServerSocket(0);
-		port = free.getLocalPort();
-		free.close();
-		Server.createTcpServer("-tcpPort", String.valueOf(port), "-ifNotExists", "-baseDir", new File(root, "db").getPath()).start();
-
-		String url = "jdbc:h2:tcp://localhost:" + port + "/" + INSTANCE + ";MODE=Oracle";
-		Connection c = DriverManager.getConnection(url, DATA_USER, DATA_USER);
-		Statement s = c.createStatement();
-		s.execute("CREATE USER " + REPO_USER + " PASSWORD '" + REPO_USER + "' ADMIN");
+		startEmpty();
+		Connection c = connect(INSTANCE, DATA_USER);
 		RunScript.execute(c, new InputStreamReader(DatabaseStandIn.class.getResourceAsStream("/sql/repository.sql"), "UTF-8"));
 		RunScript.execute(c, new InputStreamReader(DatabaseStandIn.class.getResourceAsStream("/sql/data.sql"), "UTF-8"));
 		c.close();
-
-		AppSettings.initializeServer(null);
-		AppConnectionInfo.createDBAccount(null, true, "itsm on localhost", 0, "MSDAORA.1", DATA_USER, DATA_USER, "localhost",
-			String.valueOf(port), INSTANCE, 1, 4, REPO_USER, REPO_USER, "localhost", String.valueOf(port), INSTANCE, 1, 4);
-		AppConnectionInfo.initialize();
-		AppSystem.runAsServer();
 		AppConnectionPool.initConnectionPool();
 	}
 
@@ -69,11 +58,9 @@ public class DatabaseStandIn
 			return port;
 		File root = Files.createTempDirectory("itsm-root").toFile();
 		System.setProperty("app.root", root.getPath());
-		ServerSocket free = new ServerSocket(0);
-		port = free.getLocalPort();
-		free.close();
+		port = freePort();
 		Server.createTcpServer("-tcpPort", String.valueOf(port), "-ifNotExists", "-baseDir", new File(root, "db").getPath()).start();
-		Connection c = DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/" + INSTANCE + ";MODE=Oracle", DATA_USER, DATA_USER);
+		Connection c = connect(INSTANCE, DATA_USER);
 		c.createStatement().execute("CREATE USER " + REPO_USER + " PASSWORD '" + REPO_USER + "' ADMIN");
 		c.close();
 		AppSystem.runAsServer();
@@ -90,5 +77,43 @@ public class DatabaseStandIn
 		start();
 		AppServer.setAllowedToTerminate(false);
 		AppBusinessManager.Ping();
+	}
+
+	/** A connection of the user (password as name) to the instance of the stand-in's database server. */
+	public static Connection connect(String instance, String user) throws Exception
+	{
+		return DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/" + instance + ";MODE=Oracle", user, user);
+	}
+
+	/**
+	 * Runs the class's main with the arguments in a JVM of its own, with the class path of this one
+	 * and the root folder given, in the working folder given (null: this one's), for at most the
+	 * seconds given; gives its output, then "exit=" and its exit code.
+	 */
+	public static String run(String root, File work, Class main, String[] args, int seconds) throws Exception
+	{
+		String[] command = new String[5 + args.length];
+		command[0] = System.getProperty("java.home") + "/bin/java";
+		command[1] = "-Dapp.root=" + root;
+		command[2] = "-cp";
+		command[3] = System.getProperty("java.class.path");
+		command[4] = main.getName();
+		System.arraycopy(args, 0, command, 5, args.length);
+		Process process = new ProcessBuilder(command).directory(work).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+		StringBuffer lines = new StringBuffer();
+		for (String line; (line = out.readLine()) != null;)
+			lines.append(line).append('\n');
+		assertTrue(lines.toString(), process.waitFor(seconds, TimeUnit.SECONDS));
+		return lines.append("exit=").append(process.exitValue()).toString();
+	}
+
+	/** A port of this machine that no program listens on. */
+	public static int freePort() throws Exception
+	{
+		ServerSocket socket = new ServerSocket(0);
+		int free = socket.getLocalPort();
+		socket.close();
+		return free;
 	}
 }

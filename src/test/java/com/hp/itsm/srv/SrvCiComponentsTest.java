@@ -8,11 +8,9 @@ import org.junit.Test;
 import com.hp.ifc.rep.AppDictionary;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppWorkflowManager;
-import com.hp.ifc.wf.IAppEntity;
 import com.hp.itsm.ServerStandIn;
 
 /** The links between configuration items, saved by SrvCiComponents, may form no cycle. */
@@ -26,26 +24,17 @@ public class SrvCiComponentsTest
 		ServerStandIn.start();
 	}
 
-	private static AppOID save(long entity, long[] attributes, Object[] values)
-	{
-		IAppEntity item = AppWorkflowManager.getSystemSession().getEntityHome(entity).openNew(new AppAttributeSelection());
-		for (int i = 0; i < attributes.length; i++)
-			item.setValue(attributes[i], values[i]);
-		item.saveEdit();
-		return item.getID();
-	}
-
 	private static AppOID link(AppOID parent, AppOID child)
 	{
-		return save(LINK, new long[] { PARENT, CHILD }, new Object[] { parent, child });
+		return ServerStandIn.save(LINK, new Object[] { PARENT, parent, CHILD, child }).getID();
 	}
 
 	@Test
 	public void aLinkThatClosesACycleIsRefused()
 	{
-		AppOID a = save(CI, new long[] { NAME }, new Object[] { "Rack" });
-		AppOID b = save(CI, new long[] { NAME }, new Object[] { "Server" });
-		AppOID c = save(CI, new long[] { NAME }, new Object[] { "Disk" });
+		AppOID a = ServerStandIn.save(CI, new Object[] { NAME, "Rack" }).getID();
+		AppOID b = ServerStandIn.save(CI, new Object[] { NAME, "Server" }).getID();
+		AppOID c = ServerStandIn.save(CI, new Object[] { NAME, "Disk" }).getID();
 		link(a, b);
 		link(b, c);
 		try

@@ -54,7 +54,7 @@ public class AppDatabaseTest
 			count(dsd, "#PRIMARYKEY#") + count(rsd, "#PRIMARYKEY#"));
 
 		// a second database made from the backup has the same rows
-		Connection admin = WizardDatabase.connect("copy", DATA);
+		Connection admin = DatabaseStandIn.connect("copy", DATA);
 		admin.createStatement().execute("CREATE USER " + REPO + " PASSWORD '" + REPO + "' ADMIN");
 		admin.close();
 		AppConnectionInfo connection = AppConnectionInfo.get(11);
@@ -88,7 +88,7 @@ public class AppDatabaseTest
 	/** The rows of the table, as one text, in the order of their first column. */
 	private static String rows(String instance, String table) throws Exception
 	{
-		Connection c = WizardDatabase.connect(instance, DATA);
+		Connection c = DatabaseStandIn.connect(instance, DATA);
 		ResultSet rs = c.createStatement().executeQuery("select * from " + table + " order by 1");
 		StringBuffer out = new StringBuffer();
 		while (rs.next())

@@ -2,14 +2,10 @@ package com.hp.ifc.install.database;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.concurrent.TimeUnit;
 
 import com.hp.ifc.da.DatabaseStandIn;
 import com.hp.ifc.install.common.AppDBLog;
@@ -46,12 +42,6 @@ public class WizardDatabase
 		return new File(WizardDatabase.class.getResource("/sql/" + name).toURI()).getPath();
 	}
 
-	/** A connection of the user (password as name) to the instance of the stand-in. */
-	public static Connection connect(String instance, String user) throws Exception
-	{
-		return DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/" + instance + ";MODE=Oracle", user, user);
-	}
-
 	/**
 	 * Runs the statements as the user on the wizard's database, through the Oracle driver's
 	 * stand-in as the programs do (so a table made here is the user's own).
@@ -70,7 +60,7 @@ public class WizardDatabase
 	/** The first column of the query's rows, joined by commas, as the user sees them. */
 	public static String query(String user, String query) throws Exception
 	{
-		Connection c = connect(DatabaseStandIn.INSTANCE, user);
+		Connection c = DatabaseStandIn.connect(DatabaseStandIn.INSTANCE, user);
 		ResultSet rs = c.createStatement().executeQuery(query);
 		StringBuffer out = new StringBuffer();
 		while (rs.next())
@@ -85,22 +75,9 @@ public class WizardDatabase
 	 */
 	public static String run(Class main, String[] args) throws Exception
 	{
-		String[] command = new String[5 + args.length];
-		command[0] = System.getProperty("java.home") + "/bin/java";
-		command[1] = "-Dapp.root=" + System.getProperty("app.root");
-		command[2] = "-cp";
-		command[3] = System.getProperty("java.class.path");
-		command[4] = main.getName();
-		System.arraycopy(args, 0, command, 5, args.length);
 		File work = new File(System.getProperty("app.root"), "work");
 		work.mkdirs();
-		Process process = new ProcessBuilder(command).directory(work).redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-		StringBuffer lines = new StringBuffer();
-		for (String line; (line = out.readLine()) != null;)
-			lines.append(line).append('\n');
-		assertTrue(lines.toString(), process.waitFor(120, TimeUnit.SECONDS));
-		return lines.append("exit=").append(process.exitValue()).toString();
+		return DatabaseStandIn.run(System.getProperty("app.root"), work, main, args, 120);
 	}
 
 	/** The text of the log file that the program run wrote in its working folder. */

@@ -37,11 +37,7 @@ public class WFUnderpinningServiceRelationTest
 
 	private static AppOID service(String name, AppOID type)
 	{
-		IAppEntity service = AppWorkflowManager.getSystemSession().getEntityHome(SERVICE).openNew(new AppAttributeSelection());
-		service.setValue(NAME, name);
-		service.setValue(TYPE, type);
-		service.saveEdit();
-		return service.getID();
+		return ServerStandIn.save(SERVICE, new Object[] { NAME, name, TYPE, type }).getID();
 	}
 
 	/** Relates the service to the business service Mail; the message if that is refused. */

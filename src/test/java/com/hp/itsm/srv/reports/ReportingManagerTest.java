@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hp.ifc.da.DatabaseStandIn;
 import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.sys.AppTimeZone;
 import com.hp.ifc.types.AppOID;
@@ -56,10 +57,8 @@ public class ReportingManagerTest
 
 		File root = Files.createTempDirectory("itsm-client").toFile();
 		Files.write(new File(root, "settings.ini").toPath(), ("[Server\\ITP]\r\nport=" + ServerStandIn.itpPort() + "\r\n").getBytes("UTF-8"));
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dapp.root=" + root, "-cp",
-			System.getProperty("java.class.path"), ReportingManager.class.getName()).redirectErrorStream(true).start();
-		String output = new String(process.getInputStream().readAllBytes(), "UTF-8");
-		assertEquals(output, 1, process.waitFor());
+		String output = DatabaseStandIn.run(root.getPath(), null, ReportingManager.class, new String[0], 120);
+		assertTrue(output, output.endsWith("exit=1"));
 		assertTrue(output, output.contains("Refresh Done"));
 		IAppEntitySet records = session.getEntityHome(ANALYZED).find(new AppAttributeSelection(REPORT), new AppWhere(ITEM, call.getID()));
 		assertEquals(1, records.getIdList().length);

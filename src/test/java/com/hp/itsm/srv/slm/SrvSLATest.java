@@ -32,15 +32,6 @@ public class SrvSLATest
 		ServerStandIn.start();
 	}
 
-	private static IAppEntity save(long entity, Object[] values)
-	{
-		IAppEntity item = AppWorkflowManager.getSystemSession().getEntityHome(entity).openNew(new AppAttributeSelection());
-		for (int i = 0; i < values.length; i += 2)
-			item.setValue(((Long) values[i]).longValue(), values[i + 1]);
-		item.saveEdit();
-		return item;
-	}
-
 	/** A service call of the agreement, registered and closed some hours ago (0: still open). */
 	private static AppOID call(AppOID sla, AppOID impact, double registered, double closed, double now)
 	{
@@ -58,15 +49,15 @@ public class SrvSLATest
 	public void aSavedMetricGetsTheRowsOfItsReportWhenItIsDue() throws Exception
 	{
 		double now = AppTimeZone.getCurrentUTC().toDouble();
-		AppOID level = save(281478448218157L, new Object[] { 281478448218160L, "Always" }).getID();
-		save(414429L, new Object[] { 414622L, new Double(1), 414628L, new Double(1), 281478684934163L, level });	// the whole week
-		AppOID sla = save(281478453133419L, new Object[] { 281478432555121L, "Gold", 281478453133424L, level }).getID();
+		AppOID level = ServerStandIn.save(281478448218157L, new Object[] { 281478448218160L, "Always" }).getID();
+		ServerStandIn.save(414429L, new Object[] { 414622L, new Double(1), 414628L, new Double(1), 281478684934163L, level });	// the whole week
+		AppOID sla = ServerStandIn.save(281478453133419L, new Object[] { 281478432555121L, "Gold", 281478453133424L, level }).getID();
 		AppOID failed = call(sla, HIGH, 12, 6, now);
 		call(sla, LOW, 2, 0, now);
 		// a report every day, the first period ending in 3 seconds
-		AppOID daily = save(9200800L, new Object[] { 9200801L, new Double(now - 1 + 3.0 / 86400), 9200802L, new Integer(1),
+		AppOID daily = ServerStandIn.save(9200800L, new Object[] { 9200801L, new Double(now - 1 + 3.0 / 86400), 9200802L, new Integer(1),
 			9200803L, new Integer(1) }).getID();
-		AppOID metric = save(281478983975472L, new Object[] { 281478983975467L, "Availability of Gold", 281478990135399L, sla,
+		AppOID metric = ServerStandIn.save(281478983975472L, new Object[] { 281478983975467L, "Availability of Gold", 281478990135399L, sla,
 			281478983975468L, daily, 281478983975480L, Boolean.TRUE, 281478985613780L, Boolean.TRUE, 281478983975486L, HIGH,
 			281478983975489L, HIGH, 281478985613774L, new Double(99) }).getID();
 
