@@ -142,7 +142,10 @@ public class ServerStandIn
 		return mails.toString();
 	}
 
-	/** Sends a mail to the server's SMTP end point; the server's reply to the end of the data. */
+	/**
+	 * Sends a mail from the address (or "Name &lt;address&gt;") to the server's SMTP end point; the
+	 * server's reply to the end of the data.
+	 */
 	public static String send(String from, String to, String subject, String body) throws Exception
 	{
 		return send(from, to, subject, "", body);
@@ -157,7 +160,7 @@ public class ServerStandIn
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "US-ASCII"));
 			OutputStream out = socket.getOutputStream();
 			in.readLine();
-			String[] commands = { "HELO test", "MAIL FROM:<" + from + ">", "RCPT TO:<" + to + ">", "DATA" };
+			String[] commands = { "HELO test", "MAIL FROM:<" + from.replaceAll(".*<|>.*", "") + ">", "RCPT TO:<" + to + ">", "DATA" };
 			for (int i = 0; i < commands.length; i++)
 			{
 				out.write((commands[i] + "\r\n").getBytes("US-ASCII"));

@@ -5,6 +5,7 @@ import com.hp.ifc.bus.replay.AppQueryLog;
 import com.hp.ifc.da.AppQueryManager;
 import com.hp.ifc.da.AppTransContext;
 import com.hp.ifc.ev.AppEventQueue;
+import com.hp.ifc.io.AppFile;
 import com.hp.ifc.net.tcp.AppItpTransaction;
 import com.hp.ifc.rep.AppAttributeInfo;
 import com.hp.ifc.rep.AppCacheManager;
@@ -17,6 +18,7 @@ import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppSettings;
 import com.hp.ifc.rep.AppSettingsGroup;
 import com.hp.ifc.sys.AppORB;
+import com.hp.ifc.sys.AppSystem;
 import com.hp.ifc.sys.IAppObjectControl;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.AppCompilerDirectives;
@@ -24,6 +26,7 @@ import com.hp.ifc.util.AppDebug;
 import com.hp.ifc.util.AppLog;
 import com.hp.ifc.util.AppUtilities;
 import com.hp.ifc.util.SrvEntityUsageManager;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppAttributeValues;
 import com.hp.ifc.util.marshal.AppCriterium;
 import com.hp.ifc.util.marshal.AppIdSet;
@@ -34,6 +37,9 @@ import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppWorkflowManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Hashtable;
 
 /**
@@ -234,6 +240,7 @@ public class AppServerEntity implements IAppServerEntity {
 		try {
 			se.preSaveAll(context, session, pkValue, argument, queries);
 			result = se.trueSaveAll(context, session, pkValue, argument, queries);
+			uploadAttachments(context, queries);
 			if (!cleanOrderedList) {
 				for (int i = 0; i < queries.length; i++) {
 					AppEntityInfo _ei = AppObjectModel.getEntityInfo(queries[i].getEntityID());
@@ -556,6 +563,70 @@ public class AppServerEntity implements IAppServerEntity {
 			}
 		}
 		return se;
+	}
+
+	/** The upload flag and the set of files of an attachment, and the name of a file. */
+	private static final long ATTACHMENT_UPLOAD = 899743748L, ATTACHMENT_FILES = 906297345L, ATTACHMENT_FILE_NAME = 899743755L;
+
+	/**
+	 * Uploads the files of the attachments whose upload flag the queries set: a file that a row of
+	 * the attachment names outside the server's folder attachments/&lt;attachment id&gt; (in its
+	 * root) is copied there, and the row names the copy.
+	 */
+	private static void uploadAttachments(AppTransContext context, AppQuery[] queries) {
+		for (int i = 0; i < queries.length; i++) {
+			AppAttributeValues values = queries[i].getAttributeValues();
+			for (IAppIterator it = values == null ? null : values.begin(); it != null && !it.atEnd(); it.advance()) {
+				if (it.value() instanceof AppAttributeValues
+					&& Boolean.TRUE.equals(((AppAttributeValues) it.value()).getValue(ATTACHMENT_UPLOAD))) {
+					AppEntityInfo ei = AppObjectModel.getEntityInfo(queries[i].getEntityID());
+					upload(context, queries[i].getAction() == 2 ? (AppOID) values.getValue(ei.getPrimaryKeyID())
+						: queries[i].getIdSet().getFirstID());
+				}
+			}
+		}
+	}
+
+	private static void upload(AppTransContext context, AppOID attachment) {
+		AppAttributeInfo files = AppObjectModel.getAttributeInfo(ATTACHMENT_FILES);
+		AppEntityInfo file = files.getEntityToInfo();
+		AppAttributeSelection selection = new AppAttributeSelection(ATTACHMENT_FILE_NAME);
+		selection.putValue(file.getPrimaryKeyID());
+		selection.putValue(file.getLockseqID());
+		AppQuery select = new AppQuery();
+		select.setUseQueryRestriction(false);
+		select.setSelectQuery(file.getID(), selection, new AppWhere(files.getRelationToParent().longValue(), attachment));
+		AppRecordset rs = AppQueryManager.execute(select, context);
+		File folder = new File(AppSystem.getRootFolder() + "attachments", String.valueOf(attachment));
+		String kept = AppUtilities.pathToUNC(folder.getAbsolutePath()) + File.separator;
+		try {
+			for (rs.moveFirst(); !rs.getEOF(); rs.moveNext()) {
+				String name = rs.getString(0);
+				if (name == null || name.startsWith(kept))
+					continue;
+				File source = new File(name);
+				if (!source.isFile()) {
+					AppLog.log("Attachments", "The file " + name + " of attachment " + attachment + " is not there to upload");
+					continue;
+				}
+				AppFile.createDirectories(folder.getPath());
+				File copy = new File(folder, source.getName());
+				for (int n = 2; copy.exists(); n++)
+					copy = new File(folder, n + "_" + source.getName());
+				Files.copy(source.toPath(), copy.toPath());
+				AppAttributeValues values = new AppAttributeValues();
+				values.setValue(ATTACHMENT_FILE_NAME, AppUtilities.pathToUNC(copy.getAbsolutePath()));
+				AppIdSet ids = new AppIdSet();
+				ids.setValue(new AppOID(rs.getLong(1)), rs.getInt(2));
+				AppQuery update = new AppQuery();
+				update.setUpdateQuery(file.getID(), values, ids);
+				AppQueryManager.execute(update, context);
+			}
+		} catch (IOException e) {
+			throw new AppException("Cannot upload the files of attachment " + attachment + ": " + e);
+		} finally {
+			rs.release();
+		}
 	}
 
 	public static final String REVISION = "$Revision: 57 $";

@@ -177,11 +177,11 @@ public class AppMailAccount
 		AttachedItem[] attachments)
 	{
 		StringBuffer text = new StringBuffer();
-		text.append("From: ").append(sender).append(CRLF);
+		text.append("From: ").append(encodeAddress(sender)).append(CRLF);
 		if (!recipients.isEmpty())
-			text.append("To: ").append(join(recipients)).append(CRLF);
+			text.append("To: ").append(encodeAddresses(recipients)).append(CRLF);
 		if (!copies.isEmpty())
-			text.append("Cc: ").append(join(copies)).append(CRLF);
+			text.append("Cc: ").append(encodeAddresses(copies)).append(CRLF);
 		text.append("Subject: ").append(encodeHeader(subject == null ? "" : subject)).append(CRLF);
 		text.append("Date: ").append(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date()))
 			.append(CRLF);
@@ -232,6 +232,26 @@ public class AppMailAccount
 		for (int i = 0; i < addresses.size(); i++)
 			text.append(i == 0 ? "" : ", ").append(addresses.elementAt(i));
 		return text.toString();
+	}
+
+	/** The addresses separated by ", ", each with its display name encoded (encodeAddress). */
+	private static String encodeAddresses(Vector addresses)
+	{
+		Vector encoded = new Vector();
+		for (int i = 0; i < addresses.size(); i++)
+			encoded.addElement(encodeAddress((String) addresses.elementAt(i)));
+		return join(encoded);
+	}
+
+	/** "Name &lt;box@host&gt;" with the name, unquoted, as an encoded word if it is not printable ASCII. */
+	private static String encodeAddress(String address)
+	{
+		int start = address.indexOf('<');
+		String name = start > 0 ? address.substring(0, start).trim() : "";
+		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
+			name = name.substring(1, name.length() - 1);
+		String encoded = encodeHeader(name);
+		return encoded.equals(name) ? address : encoded + " " + address.substring(start);
 	}
 
 	/** The text as it is if it is printable ASCII, else as an encoded word in UTF-8. */

@@ -2,6 +2,13 @@ package com.hp.itsm.srv.email;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeUtility;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -116,18 +123,47 @@ public class EmailCommandsTest
 	}
 
 	@Test
-	public void theFilesAttachedToANewMailAreAttachedToTheServiceCallAndItsEmail() throws Exception
+	public void theFilesAttachedToANewAndAnUpdateMailAreKeptWithTheServiceCallAndItsEmails() throws Exception
 	{
+		byte[] png = { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, (byte) 0xff };
 		String mime = "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=b\r\n";
-		String body = "--b\r\nContent-Type: text/plain\r\n\r\nSee the log.\r\n--b\r\nContent-Type: text/plain; name=log.txt\r\n"
-			+ "Content-Disposition: attachment; filename=log.txt\r\n\r\nE42\r\n--b--";
-		assertEquals("250 OK", ServerStandIn.send(GRACE, DESK, "NEW Scanner jammed", mime, body));
-		IAppEntity call = call("Scanner jammed");
-		IAppEntitySet files = call.getValueAsEntity(68465L).getValueAsSet(906297345L);
-		assertEquals(1, files.getIdList().length);
-		assertTrue(files.open(files.getIdList()[0]).getValueAsString(899743755L).endsWith("log.txt"));
-		IAppEntity email = call.getValueAsSet(EMAILS).open(call.getValueAsSet(EMAILS).getIdList()[0]);
-		assertEquals(1, email.getValueAsEntity(633318790267004L).getValueAsSet(906297345L).getIdList().length);
+		String text = "--b\r\nContent-Type: text/plain\r\n\r\nSee the files.\r\n", end = "--b--";
+		String log = "--b\r\nContent-Type: text/plain; name=log.txt\r\nContent-Disposition: attachment; filename=log.txt\r\n\r\nE42\r\n";
+		String image = "--b\r\nContent-Type: image/png; name=shot.png\r\nContent-Transfer-Encoding: base64\r\n\r\n"
+			+ Base64.getMimeEncoder().encodeToString(png) + "\r\n";
+		assertEquals("250 OK", ServerStandIn.send(GRACE, DESK, "NEW Scanner jammed", mime, text + log + image + end));
 		assertNotNull(ServerStandIn.received(), ServerStandIn.waitForMail(GRACE, "has been registered: Scanner jammed\r\n\r\nlog.txt"));
+		String id = call("Scanner jammed").getValueAsString(ID);
+		assertEquals("250 OK", ServerStandIn.send(GRACE, DESK, "UPDATE " + id, mime, text + image + end));
+		IAppEntity call = call("Scanner jammed");
+		assertEquals(3, kept(call.getValueAsEntity(68465L), png));
+		IAppEntitySet emails = call.getValueAsSet(EMAILS);
+		assertEquals(2, emails.getIdList().length);
+		assertEquals(3, kept(emails.open(emails.getIdList()[0]).getValueAsEntity(633318790267004L), png)
+			+ kept(emails.open(emails.getIdList()[1]).getValueAsEntity(633318790267004L), png));
+	}
+
+	/** The number of files of the attachment, each asserted to name a file that holds E42 (*.txt) or the PNG. */
+	private static int kept(IAppEntity attachment, byte[] png) throws Exception
+	{
+		IAppEntitySet files = attachment.getValueAsSet(906297345L);
+		for (int i = 0; i < files.getIdList().length; i++)
+		{
+			String name = files.open(files.getIdList()[i]).getValueAsString(899743755L);
+			assertTrue(name, new File(name).isFile());
+			assertArrayEquals(name, name.endsWith(".txt") ? "E42".getBytes("US-ASCII") : png, Files.readAllBytes(new File(name).toPath()));
+		}
+		return files.getIdList().length;
+	}
+
+	@Test
+	public void anAnswerCarriesTheNonAsciiNameOfTheSenderEncoded() throws Exception
+	{
+		String name = "J\u00fcrgen Gr\u00fc\u00dfe";
+		ServerStandIn.send(MimeUtility.encodeText(name, "UTF-8", "B") + " <" + GRACE + ">", DESK, "NEW Fax silent", "No tone.");
+		String mail = ServerStandIn.waitForMail(GRACE, "has been registered: Fax silent");
+		assertNotNull(ServerStandIn.received(), mail);
+		int to = mail.indexOf("\r\nTo: ") + 6;
+		assertEquals(name, new InternetAddress(mail.substring(to, mail.indexOf("\r\n", to))).getPersonal());
 	}
 }
