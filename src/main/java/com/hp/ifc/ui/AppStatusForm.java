@@ -194,6 +194,11 @@ public class AppStatusForm extends OVAbstractFrame {
 				}
 			});
 			buttonGroup.add (buttonStop);
+			buttonRefresh.addListener (new OVComponentAdapter () {
+				public void userChange(OVChangeEvent e) {
+					updateValues ();
+				}
+			});
 			buttonGroup.add (buttonRefresh);
 			buttonGroup.add (buttonClose);
 			addForced(buttonGroup);

@@ -455,6 +455,7 @@ public class AppServerSettingsEditor extends OVPropertySheet
 				{
 					dbAccountsGroup.deleteSubGroup((String)enum1.nextElement());
 				}
+				removedAccounts.removeAllElements();
 				dbAccountsGroup.save();
 
 			}

@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -53,15 +54,14 @@ public class AppServerSettingsEditorTest
 		List boxes = find((Container) tabs.getComponentAt(0), JCheckBox.class);
 		SwingUtilities.invokeAndWait(() -> ((JCheckBox) boxes.get(boxes.size() - 1)).setSelected(true));
 
-		// a database account through its dialog
-		AbstractButton add = button((Container) tabs.getComponentAt(1), "Add...");
-		SwingUtilities.invokeLater(() -> add.doClick());
-		JDialog dialog = (JDialog) showing(JDialog.class);
-		List fields = find(dialog.getContentPane(), JTextField.class);
-		String[] account = { "Local H2", "itsm", "itsm", "localhost", "9092", "itsm", "", "", "itsmrep", "itsmrep", "localhost", "9092", "itsm" };
-		for (int i = 0; i < account.length; i++)
-			set(fields, i, account[i]);
-		SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), "OK").doClick());
+		// database accounts through their dialog: one added, applied, removed and applied, then the one kept
+		Container accounts = (Container) tabs.getComponentAt(1);
+		addAccount(accounts, "Old H2");
+		SwingUtilities.invokeAndWait(() -> button(frame.getContentPane(), "Apply").doClick());
+		SwingUtilities.invokeAndWait(() -> button(accounts, "Remove").doClick());
+		SwingUtilities.invokeAndWait(() -> button(frame.getContentPane(), "Apply").doClick());
+		addAccount(accounts, "Local H2");
+		assertEquals(1, ((JList) find(accounts, JList.class).get(0)).getModel().getSize());
 
 		// the ITP port
 		set(find((Container) tabs.getComponentAt(2), JTextField.class), 0, "31999");
@@ -77,6 +77,18 @@ public class AppServerSettingsEditorTest
 		assertEquals(31999, AppSystem.getServerPort());
 		assertEquals("itsmrep", AppConnectionInfo.get(1).getUsername());
 		assertEquals(9092, AppConnectionInfo.get(11).getPort());
+		assertEquals("Local H2", AppSettings.getDBAccounts().getSubGroup(AppConnectionInfo.getCurrentDefault()).getProperty("Account Name"));
+	}
+
+	private static void addAccount(Container accounts, String name) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> button(accounts, "Add...").doClick());
+		JDialog dialog = (JDialog) showing(JDialog.class);
+		List fields = find(dialog.getContentPane(), JTextField.class);
+		String[] account = { name, "itsm", "itsm", "localhost", "9092", "itsm", "", "", "itsmrep", "itsmrep", "localhost", "9092", "itsm" };
+		for (int i = 0; i < account.length; i++)
+			set(fields, i, account[i]);
+		SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), "OK").doClick());
 	}
 
 	private static void set(final List fields, final int i, final String text) throws Exception
