@@ -20,6 +20,12 @@ public abstract class AppAgentAction implements Serializable
 		this.url = url;
 	}
 
+	/** The ITP address of the server that sent the action. */
+	public AppURL getURL()
+	{
+		return url;
+	}
+
 	/** A description of the action for the log. */
 	public abstract String getInfoString();
 }

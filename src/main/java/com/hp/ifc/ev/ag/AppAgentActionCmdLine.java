@@ -19,6 +19,18 @@ public class AppAgentActionCmdLine extends AppAgentAction
 		this.info = info;
 	}
 
+	/** The application the command runs. */
+	public String getApplication()
+	{
+		return application;
+	}
+
+	/** The parameters of the command, after the application. */
+	public String getParameters()
+	{
+		return parameters;
+	}
+
 	/** The text of the action's origin, else the command line. */
 	public String getInfoString()
 	{
