@@ -2,9 +2,9 @@
 ----- the database wizard reads; load it as the data user.
 CREATE TABLE itsm_persons (per_oid NUMBER(19) NOT NULL, per_lockseq NUMBER(19), per_name VARCHAR2(255), per_birthdate DATE, per_active NUMBER(19), per_salary NUMBER );
 ALTER TABLE itsm_persons ADD CONSTRAINT pk_itsm_persons PRIMARY KEY (per_oid);
-CREATE TABLE itsm_organizations (org_oid NUMBER(19) NOT NULL, org_lockseq NUMBER(19), org_name1 VARCHAR2(255), org_blocked NUMBER(19) );
+CREATE TABLE itsm_organizations (org_oid NUMBER(19) NOT NULL, org_lockseq NUMBER(19), org_name1 VARCHAR2(255), org_blocked NUMBER(19), org_tmz_oid NUMBER(19) );
 ALTER TABLE itsm_organizations ADD CONSTRAINT pk_itsm_organizations PRIMARY KEY (org_oid);
-CREATE TABLE itsm_people (peo_oid NUMBER(19) NOT NULL, peo_lockseq NUMBER(19), peo_name VARCHAR2(255), peo_blocked NUMBER(19), peo_email VARCHAR2(255), peo_email_lowercase VARCHAR2(255), peo_acc_oid NUMBER(19), peo_org_oid NUMBER(19), peo_allow_intray NUMBER(19), peo_allow_email NUMBER(19), peo_allow_intray_group NUMBER(19), peo_allow_email_group NUMBER(19) );
+CREATE TABLE itsm_people (peo_oid NUMBER(19) NOT NULL, peo_lockseq NUMBER(19), peo_name VARCHAR2(255), peo_blocked NUMBER(19), peo_email VARCHAR2(255), peo_email_lowercase VARCHAR2(255), peo_acc_oid NUMBER(19), peo_org_oid NUMBER(19), peo_allow_intray NUMBER(19), peo_allow_email NUMBER(19), peo_allow_intray_group NUMBER(19), peo_allow_email_group NUMBER(19), peo_mail_approvals NUMBER(19) );
 ALTER TABLE itsm_people ADD CONSTRAINT pk_itsm_people PRIMARY KEY (peo_oid);
 CREATE TABLE itsm_codes (cod_oid NUMBER(19) NOT NULL, cod_lockseq NUMBER(19), cod_subtype NUMBER(19), cod_text VARCHAR2(255), cod_ordering NUMBER(19), cod_disabled NUMBER(19) );
 ALTER TABLE itsm_codes ADD CONSTRAINT pk_itsm_codes PRIMARY KEY (cod_oid);
@@ -28,8 +28,12 @@ CREATE TABLE itsm_ci_components (cic_oid NUMBER(19) NOT NULL, cic_lockseq NUMBER
 ALTER TABLE itsm_ci_components ADD CONSTRAINT pk_itsm_ci_components PRIMARY KEY (cic_oid);
 CREATE TABLE itsm_attachment_files (atf_oid NUMBER(19) NOT NULL, atf_lockseq NUMBER(19), atf_filename VARCHAR2(255), atf_description VARCHAR2(255), atf_att_oid NUMBER(19) );
 ALTER TABLE itsm_attachment_files ADD CONSTRAINT pk_itsm_attachment_files PRIMARY KEY (atf_oid);
-CREATE TABLE itsm_servicecalls (ser_oid NUMBER(19) NOT NULL, ser_lockseq NUMBER(19), ser_id NUMBER(19), ser_description VARCHAR2(255), ser_information VARCHAR2(4000), ser_per_caller NUMBER(19), ser_org_caller NUMBER(19), ser_cod_priority NUMBER(19), ser_cod_impact NUMBER(19), ser_sla_oid NUMBER(19), ser_actualstart DATE, ser_actualduration NUMBER, ser_deadline DATE, ser_actualfinish DATE, ser_planduration NUMBER, ser_ass_per_to_oid NUMBER(19), ser_att_upload NUMBER(19), ser_reg_created DATE, ser_reg_modified DATE );
+CREATE TABLE itsm_servicecalls (ser_oid NUMBER(19) NOT NULL, ser_lockseq NUMBER(19), ser_id NUMBER(19), ser_description VARCHAR2(255), ser_information VARCHAR2(4000), ser_per_caller NUMBER(19), ser_org_caller NUMBER(19), ser_cod_priority NUMBER(19), ser_cod_impact NUMBER(19), ser_sla_oid NUMBER(19), ser_actualstart DATE, ser_actualduration NUMBER, ser_deadline DATE, ser_actualfinish DATE, ser_planduration NUMBER, ser_ass_per_to_oid NUMBER(19), ser_att_upload NUMBER(19), ser_reg_created DATE, ser_reg_modified DATE, ser_aps_oid NUMBER(19) );
 ALTER TABLE itsm_servicecalls ADD CONSTRAINT pk_itsm_servicecalls PRIMARY KEY (ser_oid);
+CREATE TABLE itsm_approval_statuses (aps_oid NUMBER(19) NOT NULL, aps_lockseq NUMBER(19), aps_active NUMBER(19) );
+ALTER TABLE itsm_approval_statuses ADD CONSTRAINT pk_itsm_approval_statuses PRIMARY KEY (aps_oid);
+CREATE TABLE itsm_approval_votes_sc (avs_oid NUMBER(19) NOT NULL, avs_lockseq NUMBER(19), avs_ser_oid NUMBER(19), avs_per_approver NUMBER(19), avs_approved NUMBER(19) );
+ALTER TABLE itsm_approval_votes_sc ADD CONSTRAINT pk_itsm_approval_votes_sc PRIMARY KEY (avs_oid);
 CREATE TABLE itsm_historylines_sc (hsc_oid NUMBER(19) NOT NULL, hsc_lockseq NUMBER(19), hsc_registered DATE, hsc_subject VARCHAR2(255), hsc_description VARCHAR2(4000), hsc_atr_oid NUMBER(19), hsc_value_from VARCHAR2(255), hsc_value_to VARCHAR2(255), hsc_ser_oid NUMBER(19) );
 ALTER TABLE itsm_historylines_sc ADD CONSTRAINT pk_itsm_historylines_sc PRIMARY KEY (hsc_oid);
 CREATE TABLE itsm_emails_sc (eml_oid NUMBER(19) NOT NULL, eml_lockseq NUMBER(19), eml_received NUMBER(19), eml_date DATE, eml_cod_source NUMBER(19), eml_subject VARCHAR2(255), eml_cc VARCHAR2(4000), eml_to VARCHAR2(4000), eml_from VARCHAR2(255), eml_body VARCHAR2(4000), eml_mpm_oid NUMBER(19), eml_ser_oid NUMBER(19), eml_att_upload NUMBER(19) );
@@ -79,6 +83,8 @@ INSERT INTO itsm_email_templates (etp_oid, etp_lockseq, etp_name, etp_subject, e
 INSERT INTO itsm_email_templates (etp_oid, etp_lockseq, etp_name, etp_subject, etp_text) VALUES (281484266110990, 1, 'Command not recognized', NULL, 'The subject names no command: NEW, VIEW, LIST or UPDATE.');
 INSERT INTO itsm_email_templates (etp_oid, etp_lockseq, etp_name, etp_subject, etp_text) VALUES (281484266111000, 1, 'Update', NULL, 'Service call [callid] has been updated:');
 INSERT INTO itsm_email_templates (etp_oid, etp_lockseq, etp_name, etp_subject, etp_text) VALUES (633318786728013, 1, 'Service call assigned', 'Service call [callid] assigned to you', 'Service call [callid] ([description]) is assigned to you.');
+INSERT INTO itsm_email_templates (etp_oid, etp_lockseq, etp_name, etp_subject, etp_text) VALUES (633318796099661, 1, 'Service call approval', 'Service call [callid] needs your approval', 'Service call [callid] ([description]) waits for your approval.');
+INSERT INTO itsm_approval_statuses (aps_oid, aps_lockseq, aps_active) VALUES (9217501, 1, 1);
 INSERT INTO itsm_email_commands (ecm_oid, ecm_lockseq, ecm_words, ecm_etp_oid, ecm_mustbecaller, ecm_mustbeassignee, ecm_addhistoryline, ecm_insertattachments, ecm_unrestricted, ecm_existingperson, ecm_existingaccount, ecm_unavailable) VALUES (281484302614530, 1, 'NEW', 281484266110979, 0, 0, 1, 1, 1, 0, 0, 0);
 INSERT INTO itsm_email_commands (ecm_oid, ecm_lockseq, ecm_words, ecm_etp_oid, ecm_mustbecaller, ecm_mustbeassignee, ecm_addhistoryline, ecm_insertattachments, ecm_unrestricted, ecm_existingperson, ecm_existingaccount, ecm_unavailable) VALUES (281484302614532, 1, 'VIEW', 281484266110983, 1, 0, 1, 0, 0, 1, 0, 0);
 INSERT INTO itsm_email_commands (ecm_oid, ecm_lockseq, ecm_words, ecm_etp_oid, ecm_mustbecaller, ecm_mustbeassignee, ecm_addhistoryline, ecm_insertattachments, ecm_unrestricted, ecm_existingperson, ecm_existingaccount, ecm_unavailable) VALUES (281484302614533, 1, 'LIST', 281484266110984, 0, 0, 0, 0, 0, 1, 0, 0);

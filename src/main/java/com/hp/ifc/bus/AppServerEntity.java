@@ -17,6 +17,7 @@ import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppSettings;
 import com.hp.ifc.rep.AppSettingsGroup;
 import com.hp.ifc.sys.AppORB;
+import com.hp.ifc.sys.AppTimeZone;
 import com.hp.ifc.sys.IAppObjectControl;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.AppCompilerDirectives;
@@ -34,6 +35,7 @@ import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppWorkflowManager;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -296,7 +298,28 @@ public class AppServerEntity implements IAppServerEntity {
 		// instead. Overrides and state on the instance that started the save then handle the
 		// query.
 		if (se.getClass().equals(this.getClass())) se = this;
+		setRegistration(query);
 		se.trueSave(context, session, argument, query);
+	}
+
+	/**
+	* Sets the registration (555679750) of the item that the query inserts or updates, if its entity
+	* has one: the created date (555024388) on insert unless given, the modified date (555024389) on
+	* each save, in UTC.
+	*/
+	private static void setRegistration(AppQuery query) {
+		AppAttributeInfo registration = AppObjectModel.getAttributeInfo(555679750L);
+		AppAttributeValues values = query.getAttributeValues();
+		if ((query.getAction() != 2 && query.getAction() != 3) || values == null || registration == null
+			|| !Arrays.asList(AppObjectModel.getEntityInfo(query.getEntityID()).getAttributes()).contains(registration))
+			return;
+		AppAttributeValues dates = (AppAttributeValues) values.getValue(555679750L);
+		if (dates == null)
+			values.setValue(555679750L, dates = new AppAttributeValues());
+		Double now = new Double(AppTimeZone.getCurrentUTC().toDouble());
+		if (query.getAction() == 2 && dates.getValue(555024388L) == null)
+			dates.setValue(555024388L, now);
+		dates.setValue(555024389L, now);
 	}
 			
 	/**

@@ -3,7 +3,10 @@ package com.hp.ifc.rep;
 import java.util.Hashtable;
 
 import com.hp.ifc.bus.AppSrvRepository;
+import com.hp.ifc.bus.ps.IAppSrvDispatch;
 import com.hp.ifc.rep.db.AppDataMappingModel;
+import com.hp.ifc.sys.AppORB;
+import com.hp.ifc.sys.AppSystem;
 import com.hp.ifc.wf.AppSession;
 
 /**
@@ -53,9 +56,15 @@ public class AppInfoManager
 			dictionary.setTexts(AppSrvRepository.loadLabels(dictionary.getLocale()), AppSrvRepository.loadMessages(dictionary.getLocale()));
 	}
 
-	/** The general settings, or null before the model is loaded. */
+	/**
+	 * The general settings, or null before the model is loaded; a client of the server gets those
+	 * that the server loads.
+	 */
 	static Hashtable loadGeneralSettings()
 	{
+		if (!booted && AppSystem.isClient())
+			return (Hashtable) ((IAppSrvDispatch) AppORB.proxyOf(IAppSrvDispatch.class)).invoke(AppSrvRepository.class.getName(),
+				"loadGeneralSettings", null);
 		if (!booted)
 			return null;
 		try

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hp.ifc.sys.AppTimeZone;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
@@ -66,11 +67,21 @@ public class EmailCommandsTest
 		assertTrue(mail, mail.contains(id + "  Monitor flickers"));
 	}
 
+	/** The created or modified date (555024388, 555024389) of the call's registration (555679750). */
+	private static double registered(IAppEntity call, long date)
+	{
+		return call.getValueAsEntity(555679750L).getValueAsDouble(date).doubleValue();
+	}
+
 	@Test
 	public void updateSetsTheValuesThatTheTextNamesAndConfirmsThem() throws Exception
 	{
+		double before = AppTimeZone.getCurrentUTC().toDouble() - 1 / 86400.0;
 		ServerStandIn.send(GRACE, DESK, "NEW Keyboard sticky", "Keys hang.");
 		String id = call("Keyboard sticky").getValueAsString(ID);
+		double created = registered(call("Keyboard sticky"), 555024388L);
+		assertTrue(created >= before);
+		Thread.sleep(1000);
 		assertEquals("250 OK", ServerStandIn.send(GRACE, DESK, "UPDATE " + id, "information: Cleaned it"));
 		String mail = ServerStandIn.waitForMail(GRACE, "Service call " + id + " has been updated:");
 		assertNotNull(ServerStandIn.received(), mail);
@@ -78,6 +89,8 @@ public class EmailCommandsTest
 		IAppEntity call = call("Keyboard sticky");
 		assertEquals("Cleaned it", call.getValueAsString(INFORMATION));
 		assertEquals(2, call.getValueAsSet(HISTORYLINES).getIdList().length);
+		assertEquals(created, registered(call, 555024388L), 1e-9);
+		assertTrue(registered(call, 555024389L) > created);
 	}
 
 	@Test

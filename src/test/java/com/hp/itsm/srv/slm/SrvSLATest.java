@@ -17,7 +17,8 @@ import com.hp.itsm.ServerStandIn;
 /**
  * A saved service level metric gets its report scheduled (SrvSLA); when it is due, the scheduled
  * task (SLAReportTask) writes the results: the calls of the agreement in the period, their outage
- * within the support hours of the service level, and the calls that failed it.
+ * within the support hours of the service level (in the time zone of the SLA's provider), and the calls
+ * that failed it.
  */
 public class SrvSLATest
 {
@@ -51,7 +52,11 @@ public class SrvSLATest
 		double now = AppTimeZone.getCurrentUTC().toDouble();
 		AppOID level = ServerStandIn.save(281478448218157L, new Object[] { 281478448218160L, "Always" }).getID();
 		ServerStandIn.save(414429L, new Object[] { 414622L, new Double(1), 414628L, new Double(1), 281478684934163L, level });	// the whole week
-		AppOID sla = ServerStandIn.save(281478453133419L, new Object[] { 281478432555121L, "Gold", 281478453133424L, level }).getID();
+		// the provider's time zone is the one of the report
+		AppOID zone = ServerStandIn.save(2690908176L, new Object[] { 2690908179L, "GMT+02:00" }).getID();
+		AppOID provider = ServerStandIn.save(555155488L, new Object[] { 735969281L, "Provider Ltd", 281480860008570L, zone }).getID();
+		AppOID sla = ServerStandIn.save(281478453133419L, new Object[] { 281478432555121L, "Gold", 281478453133424L, level,
+			281478432555133L, provider }).getID();
 		AppOID failed = call(sla, HIGH, 12, 6, now);
 		call(sla, LOW, 2, 0, now);
 		// a report every day, the first period ending in 3 seconds
