@@ -23,7 +23,8 @@ import com.hp.ifc.sys.AppSystem;
 /**
  * Test helper: the database stand-in for the tests of this JVM. It starts the H2 database server
  * on a free port of this machine, in a root folder of its own, creates the data and repository
- * users, loads the repository and data scripts, and makes an account of dialect 0 (Oracle) the default one.
+ * users, loads the repository and data scripts, and makes an account of dialect 0 (Oracle), or of
+ * dialect 1 (SQL Server) if it is so started, the default one.
  * It also finds free ports and runs a program of the build in a JVM of its own (run).
  */
 public class DatabaseStandIn
@@ -32,13 +33,20 @@ public class DatabaseStandIn
 	public static final String REPO_USER = "itsmrep";
 	public static final String INSTANCE = "itsm";
 
-	private static int port;
+	private static int port, dialect;
 
 	/** Starts the stand-in once and points the settings of this JVM at it. */
 	public static synchronized void start() throws Exception
 	{
+		start(0);
+	}
+
+	/** Starts the stand-in once with an account of the SQL dialect and points the settings of this JVM at it. */
+	public static synchronized void start(int sqlDialect) throws Exception
+	{
 		if (port != 0)
 			return;
+		dialect = sqlDialect;
 		startEmpty();
 		Connection c = connect(INSTANCE, DATA_USER);
 		RunScript.execute(c, new InputStreamReader(DatabaseStandIn.class.getResourceAsStream("/sql/repository.sql"), "UTF-8"));
@@ -65,8 +73,8 @@ public class DatabaseStandIn
 		c.close();
 		AppSystem.runAsServer();
 		AppSettings.initializeServer(null);
-		AppConnectionInfo.createDBAccount(null, true, "itsm on localhost", 0, "MSDAORA.1", DATA_USER, DATA_USER, "localhost",
-			String.valueOf(port), INSTANCE, 1, 4, REPO_USER, REPO_USER, "localhost", String.valueOf(port), INSTANCE, 1, 4);
+		AppConnectionInfo.createDBAccount(null, true, "itsm on localhost", dialect, dialect == 0 ? "MSDAORA.1" : "SQLOLEDB.1", DATA_USER,
+			DATA_USER, "localhost", String.valueOf(port), INSTANCE, 1, 4, REPO_USER, REPO_USER, "localhost", String.valueOf(port), INSTANCE, 1, 4);
 		AppConnectionInfo.initialize();
 		return port;
 	}
@@ -82,7 +90,8 @@ public class DatabaseStandIn
 	/** A connection of the user (password as name) to the instance of the stand-in's database server. */
 	public static Connection connect(String instance, String user) throws Exception
 	{
-		return DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/" + instance + ";MODE=Oracle", user, user);
+		return DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/" + instance + (dialect == 0 ? ";MODE=Oracle" : ";MODE=MSSQLServer"),
+			user, user);
 	}
 
 	/**
