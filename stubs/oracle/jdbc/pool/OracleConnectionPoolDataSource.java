@@ -1,10 +1,12 @@
 /*
  * Stand-in for the Oracle driver's pooled data source, which cannot be had here and whose server
  * does not run here. It connects to the H2 database server in Oracle mode instead: the thin URL
- * jdbc:oracle:thin:@host:port:instance of an account becomes jdbc:h2:tcp://host:port/instance.
+ * jdbc:oracle:thin:@host:port:instance of an account becomes jdbc:h2:tcp://host:port/instance,
+ * where VALUE and INTERVAL, which Oracle lets name a column, are no keywords.
  * Oracle's (+) outer joins and the database wizard's user and tablespace statements are rewritten
  * for H2 by OraclePooledConnection. The dictionary views that the server and the wizard read are
- * made on first use: v$nls_parameters (the character set, Unicode here), and for the wizard
+ * made on first use: v$nls_parameters (the character set, Unicode here), the function TO_NUMBER
+ * (compiled by H2 from its Java source), and for the wizard
  * user_role_privs (an H2 admin holds the DBA role), all_users, user_users, dba_tablespaces,
  * user_tablespaces and v$datafile over a table SYS.TABLESPACES that starts with SYSTEM, USERS and
  * TEMP beside the database file and gets a row for each CREATE TABLESPACE.
@@ -40,6 +42,9 @@ public class OracleConnectionPoolDataSource implements ConnectionPoolDataSource
 	private static final String THIN = "jdbc:oracle:thin:@";
 	private static final String[] DICTIONARY = {
 		"CREATE VIEW IF NOT EXISTS v$nls_parameters (parameter, value) AS SELECT 'NLS_CHARACTERSET', 'AL32UTF8'",
+		// the number of a text or number, as the views of the reporting read it
+		"CREATE ALIAS IF NOT EXISTS TO_NUMBER DETERMINISTIC AS "
+			+ "'java.math.BigDecimal toNumber(String s) { return s == null ? null : new java.math.BigDecimal(s.trim()); }'",
 		"CREATE VIEW IF NOT EXISTS user_role_privs (username, granted_role) AS "
 			+ "SELECT USER_NAME, 'DBA' FROM INFORMATION_SCHEMA.USERS WHERE IS_ADMIN AND USER_NAME = CURRENT_USER",
 		"CREATE VIEW IF NOT EXISTS all_users (username) AS SELECT USER_NAME FROM INFORMATION_SCHEMA.USERS",
@@ -148,7 +153,7 @@ public class OracleConnectionPoolDataSource implements ConnectionPoolDataSource
 	public void setURL(String thinUrl)
 	{
 		String[] parts = thinUrl.substring(THIN.length()).split(":");
-		url = "jdbc:h2:tcp://" + parts[0] + ":" + parts[1] + "/" + parts[2] + ";MODE=Oracle;NON_KEYWORDS=VALUE";
+		url = "jdbc:h2:tcp://" + parts[0] + ":" + parts[1] + "/" + parts[2] + ";MODE=Oracle;NON_KEYWORDS=VALUE,INTERVAL";
 	}
 
 	/** The OCI driver ("oci8") needs the Oracle client libraries; only the thin driver is served. */

@@ -172,7 +172,7 @@ public class AppEntityInfo extends AppAbstractInfo
 		return false;
 	}
 
-	/** The entities that inherit directly from this one. */
+	/** The entities that inherit directly from this one, or null if none does. */
 	public AppEntityInfo[] getChildren()
 	{
 		AppEntityInfo[] all = AppObjectModel.getAllEntities();
@@ -180,7 +180,7 @@ public class AppEntityInfo extends AppAbstractInfo
 		for (int i = 0; i < all.length; i++)
 			if (all[i] != null && getID().equals(all[i].inheritedFromID))
 				children.addElement(all[i]);
-		return (AppEntityInfo[]) children.toArray(new AppEntityInfo[children.size()]);
+		return children.isEmpty() ? null : (AppEntityInfo[]) children.toArray(new AppEntityInfo[children.size()]);
 	}
 
 	/** The class of the server entity that saves this entity's items; AppServerEntity if none is named. */

@@ -27,7 +27,8 @@ import com.hp.ifc.rep.AppSettings;
 /**
  * Hands out the objects behind the remote interfaces (the I... interfaces of the ps packages).
  * In the server, and for the server's own address, that is the object that implements the
- * interface: com.hp.ifc.bus.ps.IAppServerEntity is served by com.hp.ifc.bus.AppServerEntity.
+ * interface: com.hp.ifc.bus.ps.IAppServerEntity is served by com.hp.ifc.bus.AppServerEntity, and
+ * the few whose implementation has another name by the class that IMPLEMENTATIONS names.
  * <p>
  * For any other address, and for proxyOf(Class) in a program that runs as a client, it is a
  * proxy of the interface whose calls go over TCP to the ITP end point at that address, where
@@ -48,6 +49,10 @@ import com.hp.ifc.rep.AppSettings;
 public class AppORB
 {
 	private static final Hashtable implementations = new Hashtable();
+	/** The remote interfaces whose implementation the name rule does not find, with it. */
+	private static final String[][] IMPLEMENTATIONS = {
+		{ "com.hp.ifc.util.ps.IAppEntityUsageManager", "com.hp.ifc.util.SrvEntityUsageManager" },
+		{ "com.hp.itsm.srv.ps.IScheduleSLAReport", "com.hp.itsm.srv.slm.SrvSLA" } };
 	/** The connections to each server, by AppURL. */
 	private static final Hashtable pools = new Hashtable();
 
@@ -123,7 +128,7 @@ public class AppORB
 
 	/**
 	 * The implementation of the interface in this program, made once: the class named by the
-	 * rule com.hp.ifc.X.ps.IAppY -> com.hp.ifc.X.AppY.
+	 * rule com.hp.ifc.X.ps.IAppY -> com.hp.ifc.X.AppY, or by IMPLEMENTATIONS.
 	 */
 	public static synchronized Object local(Class remoteInterface)
 	{
@@ -136,6 +141,9 @@ public class AppORB
 			if (ps < 0 || ps + 3 != dot || !name.startsWith("I", dot + 1))
 				throw new AppException(name + " is not a remote interface");
 			String className = name.substring(0, ps) + "." + name.substring(dot + 2);
+			for (int i = 0; i < IMPLEMENTATIONS.length; i++)
+				if (IMPLEMENTATIONS[i][0].equals(name))
+					className = IMPLEMENTATIONS[i][1];
 			try
 			{
 				implementation = Class.forName(className).newInstance();

@@ -196,7 +196,7 @@ public class AppEntityHome implements Serializable
 	/** True for an entity that others inherit from. */
 	public boolean isPredecessorEntity()
 	{
-		return getEntityInfo().getChildren().length > 0;
+		return getEntityInfo().getChildren() != null;
 	}
 
 	/** An item of the class the repository names for the entity. */

@@ -4,28 +4,36 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hp.httpclient.HttpClient;
 import com.hp.ifc.bus.common.AppLoginArguments;
+import com.hp.ifc.bus.ps.IAppAssociationsCheck;
 import com.hp.ifc.bus.ps.IAppServerEntity;
 import com.hp.ifc.bus.ps.IAppServerSession;
 import com.hp.ifc.da.DatabaseStandIn;
+import com.hp.ifc.da.ps.IAppCreateReportingViews;
 import com.hp.ifc.net.AppURL;
 import com.hp.ifc.rep.AppException;
+import com.hp.ifc.rep.db.ps.IAppDataDictionaryReport;
 import com.hp.ifc.sys.AppOIDFactory;
 import com.hp.ifc.sys.AppORB;
 import com.hp.ifc.sys.AppSystem;
 import com.hp.ifc.sys.AppVersionInfo;
 import com.hp.ifc.types.AppCalendar;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.EntityUsageInfoStruct;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppAttributeValues;
+import com.hp.ifc.util.marshal.AppIdSet;
 import com.hp.ifc.util.marshal.AppQuery;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
+import com.hp.ifc.util.ps.IAppEntityUsageManager;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppWorkflowManager;
 import com.hp.itsm.ServerStandIn;
@@ -33,10 +41,14 @@ import com.hp.itsm.ServerStandIn;
 /**
  * The server started as its main does, on the database stand-in: a client in another JVM calls it
  * over ITP, the entity service runs on the system session, and the HTTP end point serves files.
+ * The other remote services answer a session opened as a client opens it: association check,
+ * entity usage, data dictionary report and reporting views.
  */
 public class AppServerTest
 {
 	private static final long PERSON = 7001L, NAME = 7002L;
+	/** The seeded organization 9201051 that the person 9201052 (of entity 555155484) refers to. */
+	private static final long ORGANIZATION = 555155488L, PEOPLE = 555155484L, APPLICATION_MODULE = 281478384255451L;
 
 	@BeforeClass
 	public static void startServer() throws Exception
@@ -84,6 +96,70 @@ public class AppServerTest
 		AppQuery count = new AppQuery();
 		count.setCountQuery(new AppOID(PERSON), null);
 		assertEquals(1, server.count(session.getID(), count));
+	}
+
+	@Test
+	public void associationCheckFindsThePersonOfAnOrganization()
+	{
+		IAppAssociationsCheck check = (IAppAssociationsCheck) service(IAppAssociationsCheck.class);
+		AppRecordset found = check.checkAssociations(ORGANIZATION, ids(9201051L), false);
+		assertNotNull(found);
+		boolean grace = false;
+		for (int i = 0; i < found.getRecordCount(); i++, found.moveNext())
+			grace |= "9201052".equals(found.getFields()[5].getString());
+		assertTrue(grace);
+		assertNull(check.checkAssociations(ORGANIZATION, ids(9201099L), false));
+	}
+
+	@Test
+	public void entityUsageManagerRegistersTheUseOfAnItem()
+	{
+		IAppEntityUsageManager usage = (IAppEntityUsageManager) service(IAppEntityUsageManager.class);
+		EntityUsageInfoStruct info = new EntityUsageInfoStruct(session().getID());
+		info.add(Long.valueOf(9201052L), PEOPLE, 1, 0L, false);
+		assertEquals(1L, usage.updateUsage(info)[0][1]);
+		assertEquals(1, usage.getAllUsers(Long.valueOf(9201052L), Long.valueOf(PEOPLE), null, Boolean.TRUE).length);
+	}
+
+	@Test
+	public void dataDictionaryReportDescribesTheModuleTablesAndEntities() throws Exception
+	{
+		IAppDataDictionaryReport report = (IAppDataDictionaryReport) service(IAppDataDictionaryReport.class);
+		String tables = new String(report.toXMLItemDetail(APPLICATION_MODULE, true, session().getID()), "UTF-8");
+		assertTrue(tables, tables.contains("Service management\"") && tables.contains("<entity caption=\"ITSM_PEOPLE\""));
+		String entities = new String(report.toXMLItemDetail(APPLICATION_MODULE, false, session().getID()), "UTF-8");
+		assertTrue(entities, entities.contains("<entity caption=\"Person (table: ITSM_PEOPLE"));
+	}
+
+	@Test
+	public void reportingViewsAreMadeInTheDatabase() throws Exception
+	{
+		((IAppCreateReportingViews) service(IAppCreateReportingViews.class)).createReportingViews(1033, null, false, false, false);
+		Connection data = DatabaseStandIn.connect(DatabaseStandIn.INSTANCE, DatabaseStandIn.DATA_USER);
+		ResultSet views = data.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.VIEWS WHERE TABLE_NAME IN "
+			+ "('V_CODE', 'V_ORGANIZATION', 'V_RECURRENCE', 'V_SERVICECALL', 'V_PERSON', 'V_EMPLOYEE', 'V_MODULE')");
+		views.next();
+		assertEquals(7, views.getInt(1));
+		data.close();
+	}
+
+	/** The server's implementation of the remote interface, as the server's own session reaches it. */
+	private static Object service(Class remoteInterface)
+	{
+		return AppORB.proxyOf(remoteInterface, AppWorkflowManager.getSystemSession().getServerURL());
+	}
+
+	/** A session of the account system, opened as a client opens it. */
+	private static AppSession session()
+	{
+		return ((IAppServerSession) service(IAppServerSession.class)).openSession("system", null);
+	}
+
+	private static AppIdSet ids(long id)
+	{
+		AppIdSet ids = new AppIdSet();
+		ids.setValue(new AppOID(id), 1);
+		return ids;
 	}
 
 	@Test

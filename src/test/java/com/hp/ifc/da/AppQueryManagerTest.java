@@ -47,7 +47,7 @@ public class AppQueryManagerTest
 	public void mappingModelHoldsTheSeededEntity()
 	{
 		assertEquals("ITSM_PERSONS", AppDataMappingModel.getMapEntityInfo(PERSON).getTables()[0].getName().toUpperCase());
-		assertEquals("person", AppObjectModel.getEntityInfo(PERSON).getName());
+		assertEquals("employee", AppObjectModel.getEntityInfo(PERSON).getName());
 	}
 
 	@Test

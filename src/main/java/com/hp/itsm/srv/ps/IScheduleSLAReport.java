@@ -4,7 +4,7 @@ import com.hp.ifc.types.AppOID;
 
 /**
  * The server's service that schedules the report of a service level metric (served by
- * com.hp.itsm.srv.ScheduleSLAReport).
+ * com.hp.itsm.srv.slm.SrvSLA).
  */
 public interface IScheduleSLAReport
 {
