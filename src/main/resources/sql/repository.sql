@@ -1646,6 +1646,8 @@ INSERT INTO rep_general_settings (set_oid, set_lockseq, set_att_oid, set_value) 
 INSERT INTO rep_general_settings (set_oid, set_lockseq, set_att_oid, set_value) VALUES (9200001, 1, 15, '');
 INSERT INTO rep_general_settings (set_oid, set_lockseq, set_att_oid, set_value) VALUES (9200002, 1, 15, '');
 INSERT INTO rep_general_settings (set_oid, set_lockseq, set_att_oid, set_value) VALUES (281483292377090, 1, 15, 'cw==');
+INSERT INTO rep_general_settings (set_oid, set_lockseq, set_att_oid, set_value) VALUES (281478295847001, 1, 15, NULL);
+INSERT INTO rep_general_settings (set_oid, set_lockseq, set_att_oid, set_value) VALUES (281478297026637, 1, 15, NULL);
 INSERT INTO rep_messages (mes_oid, mes_lockseq, mes_text, mes_replaceable, mes_component) VALUES (281484638420997, 1, 'Linking %2 below %1 would make a cycle: %3', 1, 0);
 INSERT INTO rep_messages (mes_oid, mes_lockseq, mes_text, mes_replaceable, mes_component) VALUES (281484381126983, 1, 'A service cannot underpin itself.', 1, 0);
 INSERT INTO rep_messages (mes_oid, mes_lockseq, mes_text, mes_replaceable, mes_component) VALUES (281484575506761, 1, 'The relation does not belong to this service.', 1, 0);

@@ -16,9 +16,14 @@ public class AppURL implements Serializable
 	private final int port;
 	private final InetAddress address;
 
-	/** The end point of the protocol on the host and port; fails if the host is unknown. */
+	/**
+	 * The end point of the protocol on the host and port; fails if the host is unknown. A host
+	 * given as "host:port", as the servers of the server group are listed, is read as the host.
+	 */
 	public AppURL(String protocol, String host, int port) throws UnknownHostException
 	{
+		if (host != null && host.indexOf(':') > 0 && host.indexOf(':') == host.lastIndexOf(':'))
+			host = host.substring(0, host.indexOf(':'));
 		this.protocol = protocol;
 		this.host = host;
 		this.port = port;

@@ -16,19 +16,23 @@ import java.net.UnknownHostException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import com.hp.ifc.bus.AppServer;
 import com.hp.ifc.net.AppConnectException;
 import com.hp.ifc.net.AppConnectIOException;
 import com.hp.ifc.net.AppRemoteException;
 import com.hp.ifc.net.AppURL;
 import com.hp.ifc.net.itp.AppItpRequestHandler;
+import com.hp.ifc.net.tcp.AppEndPoint;
+import com.hp.ifc.net.tcp.AppTcpThread;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppSettings;
 
 /**
  * Hands out the objects behind the remote interfaces (the I... interfaces of the ps packages).
- * In the server, and for the server's own address, that is the object that implements the
- * interface: com.hp.ifc.bus.ps.IAppServerEntity is served by com.hp.ifc.bus.AppServerEntity, and
- * the few whose implementation has another name by the class that IMPLEMENTATIONS names.
+ * In the server, and for the server's own address while the server serves a request (see
+ * proxyOf(Class, AppURL)), that is the object that implements the interface:
+ * com.hp.ifc.bus.ps.IAppServerEntity is served by com.hp.ifc.bus.AppServerEntity, and the few
+ * whose implementation has another name by the class that IMPLEMENTATIONS names.
  * <p>
  * For any other address, and for proxyOf(Class) in a program that runs as a client, it is a
  * proxy of the interface whose calls go over TCP to the ITP end point at that address, where
@@ -78,12 +82,37 @@ public class AppORB
 		}
 	}
 
-	/** The object behind the interface on the server at the address. */
+	/**
+	 * The object behind the interface on the server at the address. A call to this server's own
+	 * address is a direct call when it is made while serving a request of an end point (or before
+	 * the ITP end point runs); from another thread of the server it goes through the ITP end point
+	 * as a peer's call does, so that the implementation finds the connection of its thread.
+	 */
 	public static Object proxyOf(Class remoteInterface, AppURL url)
 	{
-		if (url == null || isLocal(url))
+		if (url == null || isLocal(url) && (Thread.currentThread() instanceof AppTcpThread || !servesItp()))
 			return proxyOf(remoteInterface);
 		return remote(remoteInterface, url);
+	}
+
+	/** True in a server whose ITP end point runs. */
+	private static boolean servesItp()
+	{
+		try
+		{
+			Vector endPoints = AppServer.getEndPoints();
+			synchronized (endPoints)
+			{
+				for (int i = 0; i < endPoints.size(); i++)
+					if (((AppEndPoint) endPoints.elementAt(i)).getProtocol().equals("ITP"))
+						return true;
+			}
+		}
+		catch (IOException e)
+		{
+			// no end points
+		}
+		return false;
 	}
 
 	/** Gives back an object got from proxyOf: the unused connections to its server are closed. */

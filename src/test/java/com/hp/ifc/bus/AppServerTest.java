@@ -3,8 +3,10 @@ package com.hp.ifc.bus;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
@@ -42,7 +44,8 @@ import com.hp.itsm.ServerStandIn;
  * The server started as its main does, on the database stand-in: a client in another JVM calls it
  * over ITP, the entity service runs on the system session, and the HTTP end point serves files.
  * The other remote services answer a session opened as a client opens it: association check,
- * entity usage, data dictionary report and reporting views.
+ * entity usage, data dictionary report and reporting views. A round of the health monitor keeps
+ * the server's own row in rep_servers and drops that of a server that does not answer.
  */
 public class AppServerTest
 {
@@ -141,6 +144,24 @@ public class AppServerTest
 		views.next();
 		assertEquals(7, views.getInt(1));
 		data.close();
+	}
+
+	@Test
+	public void healthRoundKeepsThisServerAndDropsADeadOne() throws Exception
+	{
+		Connection repository = DatabaseStandIn.connect(DatabaseStandIn.INSTANCE, DatabaseStandIn.REPO_USER);
+		PreparedStatement dead = repository.prepareStatement("INSERT INTO rep_servers (svi_oid, svi_lockseq, svi_ipaddress, svi_hostname, "
+			+ "svi_ipport, svi_count) VALUES (1, 1, '127.0.0.1', 'dead', ?, 0)");
+		dead.setInt(1, DatabaseStandIn.freePort());
+		dead.execute();
+		Method round = AppServerHealthMonitor.class.getDeclaredMethod("refresh");
+		round.setAccessible(true);
+		round.invoke(new AppServerHealthMonitor());
+		ResultSet rows = repository.createStatement().executeQuery("SELECT svi_oid FROM rep_servers");
+		assertTrue(rows.next());
+		assertEquals(AppBusinessManager.getServerID(), rows.getLong(1));
+		assertFalse(rows.next());
+		repository.close();
 	}
 
 	/** The server's implementation of the remote interface, as the server's own session reaches it. */

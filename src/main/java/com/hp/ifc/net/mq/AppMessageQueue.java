@@ -25,13 +25,11 @@ public class AppMessageQueue implements IAppMessageQueue
 
 	/**
 	 * Sends the message to the ITP end point at the host and port; a host given as "host:port"
-	 * counts as the host. With receipt the message is sent before the call returns and a
-	 * failure is thrown, else it is queued.
+	 * counts as the host (see AppURL). With receipt the message is sent before the call returns
+	 * and a failure is thrown, else it is queued.
 	 */
 	public static void send(String toHost, int port, boolean receipt, IAppMessage message)
 	{
-		if (toHost != null && toHost.indexOf(':') > 0 && toHost.indexOf(':') == toHost.lastIndexOf(':'))
-			toHost = toHost.substring(0, toHost.indexOf(':'));
 		if (receipt)
 		{
 			deliver(url(toHost, port), message);
