@@ -26,7 +26,7 @@ CREATE TABLE ifc_entities (ent_oid NUMBER(19) NOT NULL, ent_lockseq NUMBER(19), 
 ALTER TABLE ifc_entities ADD CONSTRAINT pk_ifc_entities PRIMARY KEY (ent_oid);
 CREATE TABLE rep_alignments (aln_oid NUMBER(19) NOT NULL, aln_lockseq NUMBER(19), aln_value NUMBER(19) );
 ALTER TABLE rep_alignments ADD CONSTRAINT pk_rep_alignments PRIMARY KEY (aln_oid);
-CREATE TABLE ifc_modules (mod_oid NUMBER(19) NOT NULL, mod_lockseq NUMBER(19), mod_name VARCHAR2(255), mod_acronym VARCHAR2(10) );
+CREATE TABLE ifc_modules (mod_oid NUMBER(19) NOT NULL, mod_lockseq NUMBER(19), mod_name VARCHAR2(255), mod_acronym VARCHAR2(10), mod_javapackage VARCHAR2(255), mod_version VARCHAR2(20) );
 ALTER TABLE ifc_modules ADD CONSTRAINT pk_ifc_modules PRIMARY KEY (mod_oid);
 CREATE TABLE ifc_attributes (atr_oid NUMBER(19) NOT NULL, atr_lockseq NUMBER(19), atr_lbl_oid NUMBER(19), atr_ent_oid NUMBER(19), atr_att_oid NUMBER(19), atr_dependent NUMBER(19), atr_atr_relation_oid NUMBER(19), atr_defaultshow NUMBER(19), atr_ordering NUMBER(19), atr_minvalue NUMBER(19), atr_maxvalue NUMBER(19), atr_fieldselector NUMBER(19), atr_cf_active NUMBER(19), atr_cf_allcategories NUMBER(19), atr_aggregation NUMBER(19), atr_alignment NUMBER(19), atr_computed NUMBER(19), atr_length NUMBER(19), atr_calc_atr_oid NUMBER(19), atr_calc_operator NUMBER(19), atr_calc_value NUMBER, atr_entity_to_oid NUMBER(19), atr_customfield NUMBER(19), atr_formatted NUMBER(19), atr_help_oid NUMBER(19), atr_name VARCHAR2(255), atr_alwaysrequired NUMBER(19) );
 ALTER TABLE ifc_attributes ADD CONSTRAINT pk_ifc_attributes PRIMARY KEY (atr_oid);
@@ -1003,6 +1003,8 @@ INSERT INTO ifc_columns (col_oid, col_name, col_tab_oid, col_ent_ref, col_atr_oi
 INSERT INTO ifc_columns (col_oid, col_name, col_tab_oid, col_ent_ref, col_atr_oid, rel_col_to, col_primarykey) VALUES (281478384255463, 'MOD_LOCKSEQ', 281478384255461, 281478384255451, 29, 0, 0);
 INSERT INTO ifc_columns (col_oid, col_name, col_tab_oid, col_ent_ref, col_atr_oid, rel_col_to, col_primarykey) VALUES (281478384255464, 'MOD_NAME', 281478384255461, 281478384255451, 281478384255454, 0, 0);
 INSERT INTO ifc_columns (col_oid, col_name, col_tab_oid, col_ent_ref, col_atr_oid, rel_col_to, col_primarykey) VALUES (281478384255465, 'MOD_ACRONYM', 281478384255461, 281478384255451, 281478384255455, 0, 0);
+INSERT INTO ifc_columns (col_oid, col_name, col_tab_oid, col_ent_ref, col_atr_oid, rel_col_to, col_primarykey) VALUES (281478384255466, 'MOD_JAVAPACKAGE', 281478384255461, 0, 0, 0, 0);
+INSERT INTO ifc_columns (col_oid, col_name, col_tab_oid, col_ent_ref, col_atr_oid, rel_col_to, col_primarykey) VALUES (281478384255467, 'MOD_VERSION', 281478384255461, 0, 0, 0, 0);
 INSERT INTO ifc_tables (tab_oid, tab_name, tab_acronym, tab_mod_oid, tab_fill_always, tab_onlyfillwhendemodata) VALUES (370671632, 'IFC_COLUMNTYPE', 'CTY', 281478385500256, 1, 0);
 INSERT INTO ifc_columns (col_oid, col_name, col_tab_oid, col_ent_ref, col_atr_oid, rel_col_to, col_primarykey) VALUES (370671633, 'CTY_OID', 370671632, 370671617, 21, 0, 1);
 INSERT INTO ifc_columns (col_oid, col_name, col_tab_oid, col_ent_ref, col_atr_oid, rel_col_to, col_primarykey) VALUES (370671634, 'CTY_COLUMNTYPE', 370671632, 370671617, 370671623, 0, 0);

@@ -146,8 +146,8 @@ public abstract class AppDatabaseLib
     public void loadRepoScript()
     {
         // Same as loadDataScript but for the repository statements; the thread handle is kept in
-        // aLoadRepoScriptThread.
-        AppScriptLoader loader  = new AppScriptLoader(repoStatements);
+        // aLoadRepoScriptThread. It moves the script-load page on once both scripts are read.
+        AppScriptLoader loader  = new AppScriptLoader(repoStatements, rScriptLoadPage, aLoadDataScriptThread);
         aLoadRepoScriptThread   = new Thread(loader);
         aLoadRepoScriptThread.setDaemon(true);
         aLoadRepoScriptThread.start();

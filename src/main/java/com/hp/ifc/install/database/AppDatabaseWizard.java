@@ -497,12 +497,19 @@ public class AppDatabaseWizard extends AppWizard {
     /**
      * Starts the wizard. The arguments are those of the server; the data files are read from the
      * tables folder of the repository folder, and the log is written to logDatabase.txt in the log
-     * folder, which the last page shows.
+     * folder, which the last page shows. -internal offers the maintenance choice, -upgrade opens the
+     * upgrade pages after the welcome page.
      */
     public static void main(String[] args) {
         AppSystem.runAsServer(args);
         AppDBLog.openLog(AppSystem.getLogFolder() + "logDatabase.txt");
         AppDatabaseWizard wizard = new AppDatabaseWizard();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equalsIgnoreCase("-INTERNAL"))
+                wizard.setInternalUse(true);
+            else if (args[i].equalsIgnoreCase("-UPGRADE"))
+                wizard.setstartwithupgrade(true);
+        }
         wizard.checkfiles();
         wizard.setVisible(true);
     }
@@ -991,6 +998,7 @@ public class AppDatabaseWizard extends AppWizard {
                if (AppMessage.showMessage(AppDatabaseWizard.this.getWizardText(281479174750698L), AppMessage.YESNO)==AppMessage.YES) {
                    running = true;
 		   AppDatabaseWizard.this.mainDatabase.saveDataScript();
+		   setNext();
                }
 	    }
         }

@@ -5,15 +5,26 @@ import com.hp.ifc.install.common.AppMessage;
 
 /**
  * Reads the SQL script of one statement set into its statement vectors, on a thread of its own.
- * The script is the one set with setScriptFilename; a missing script gives no statements.
+ * The script is the one set with setScriptFilename; a missing script gives no statements. A loader
+ * given the wizard's script-load page moves it on once its own script and the one loading before
+ * it are read.
  */
 public class AppScriptLoader implements Runnable
 {
 	private final AppStatement statement;
+	private final AppDatabaseWizard.LoadScriptPage page;
+	private final Thread before;
 
 	public AppScriptLoader(AppStatement statement)
 	{
+		this(statement, null, null);
+	}
+
+	public AppScriptLoader(AppStatement statement, AppDatabaseWizard.LoadScriptPage page, Thread before)
+	{
 		this.statement = statement;
+		this.page = page;
+		this.before = before;
 	}
 
 	public void run()
@@ -24,6 +35,18 @@ public class AppScriptLoader implements Runnable
 			+ statement.getScriptFilename() + (statement.errorshappend ? " with errors" : ""));
 		if (!statement.getConsole() && statement.getDisplay().getCurrentAction() != null)
 			statement.getDisplay().getCurrentAction().setFieldText("Script loaded");
+		if (page == null)
+			return;
+		try
+		{
+			if (before != null)
+				before.join();
+		}
+		catch (InterruptedException e)
+		{
+			AppDBLog.writeLog(e);
+		}
+		page.setNext();
 	}
 
 	/**
