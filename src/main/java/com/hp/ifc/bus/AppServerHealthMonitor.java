@@ -125,9 +125,7 @@ public final class AppServerHealthMonitor implements Runnable {
             serverIpAddresses[i] = ip.getString();
             ports[i] = port.getInt();
 
-            // The local server is matched by name and port, while the sessions query in
-            // checkSessions matches ses_server_ipaddress against the server name, so both rely on
-            // the name and the stored address being the same string.
+            // The local server is matched by name and port.
             if (serverNames[i].equals(AppSystem.getServerName()) &&
                     ports[i] == AppSystem.getServerPort()) {
                 foundlocalserver = true;
@@ -214,7 +212,7 @@ public final class AppServerHealthMonitor implements Runnable {
     private void checkSessions() {
         AppRecordset rs = null;
         Vector tempSessionIds = new Vector();
-        rs = AppQueryManager.executeQuery("select ses_oid from rep_sessions where ses_markedforremoval = 1 and ses_server_ipaddress = '" + AppSystem.getServerName() + "'" + " and ses_server_ipport = " + AppSystem.getServerPort(), 1);
+        rs = AppQueryManager.executeQuery("select ses_oid from rep_sessions where ses_markedforremoval = 1 and ses_server_ipaddress = '" + AppSystem.getLocalIPAddress() + "'" + " and ses_server_ipport = " + AppSystem.getServerPort(), 1);
 
         for (int i = 0;
                 i < rs.getRecordCount();

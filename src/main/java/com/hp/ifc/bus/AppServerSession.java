@@ -697,7 +697,7 @@ public final class AppServerSession implements IAppServerSession {
 		avs.setValue(21L, new AppOID(sessionID.intValue()));
 		avs.setValue(4046520324L, new Double(AppTimeZone.getCurrentUTC().toDouble()));			//ses_connectIniat
 		avs.setValue(4046520325L , appAccountOID);												//ses_appaccountoid
-		avs.setValue(4046520328L, AppSystem.getLocalHostname());									//ses_hostname
+		avs.setValue(4046520328L, AppSystem.getLocalIPAddress());									//ses_server_ipaddress
 		avs.setValue(281483322392579L, new Integer(AppSystem.getServerPort()));					//ses_ipport
 		avs.setValue(4046520335L, clientHostname);												//ses_client_hostname
 		avs.setValue(4046520342L, clientPort);													//ses_client_ipport

@@ -3,6 +3,7 @@ package com.hp.ifc.wf;
 import java.util.Hashtable;
 
 import com.hp.ifc.bus.AppBusinessManager;
+import com.hp.ifc.bus.AppIDGenerator;
 import com.hp.ifc.bus.ps.IAppServerSession;
 import com.hp.ifc.rep.AppApplAccount;
 import com.hp.ifc.rep.AppException;
@@ -19,7 +20,8 @@ public class AppWorkflowManager
 	private static final Hashtable sessions = new Hashtable();
 	private static final ThreadLocal current = new ThreadLocal();
 	private static AppSession systemSession;
-	private static int lastId;
+	/** The entity of the registered sessions (rep_sessions), whose sequence numbers the sessions. */
+	private static final long SESSION = 4046520321L;
 	private static boolean booting;
 
 	/**
@@ -28,11 +30,8 @@ public class AppWorkflowManager
 	 */
 	public static AppSession newSession(int locale, AppApplAccount account, AppRoleInfo roleInfo, String hostName, int port)
 	{
-		int id;
-		synchronized (sessions)
-		{
-			id = ++lastId;
-		}
+		// The numbers of the sessions' sequence in ifc_sequences: no server of the database repeats them.
+		int id = Integer.parseInt(new AppIDGenerator().getNextID(SESSION));
 		AppSession session = new AppSession(id, locale, account, roleInfo, hostName, port);
 		sessions.put(new Integer(id), session);
 		if (AppSystem.is3TierServer())
