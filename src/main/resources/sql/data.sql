@@ -1,6 +1,6 @@
 ----- The data tables of the IT service-management server (Oracle syntax, dialect 0), in the form
 ----- the database wizard reads; load it as the data user.
-CREATE TABLE itsm_persons (per_oid NUMBER(19) NOT NULL, per_lockseq NUMBER(19), per_name VARCHAR2(255), per_birthdate DATE, per_active NUMBER(19), per_salary NUMBER );
+CREATE TABLE itsm_persons (per_oid NUMBER(19) NOT NULL, per_lockseq NUMBER(19), per_name VARCHAR2(255), per_birthdate DATE, per_active NUMBER(19), per_salary FLOAT );
 ALTER TABLE itsm_persons ADD CONSTRAINT pk_itsm_persons PRIMARY KEY (per_oid);
 CREATE TABLE itsm_organizations (org_oid NUMBER(19) NOT NULL, org_lockseq NUMBER(19), org_name1 VARCHAR2(255), org_blocked NUMBER(19), org_tmz_oid NUMBER(19) );
 ALTER TABLE itsm_organizations ADD CONSTRAINT pk_itsm_organizations PRIMARY KEY (org_oid);
@@ -12,7 +12,7 @@ CREATE TABLE itsm_mail_priorities (mpm_oid NUMBER(19) NOT NULL, mpm_lockseq NUMB
 ALTER TABLE itsm_mail_priorities ADD CONSTRAINT pk_itsm_mail_priorities PRIMARY KEY (mpm_oid);
 CREATE TABLE itsm_service_levels (slv_oid NUMBER(19) NOT NULL, slv_lockseq NUMBER(19), slv_name VARCHAR2(255), slv_blocked NUMBER(19) );
 ALTER TABLE itsm_service_levels ADD CONSTRAINT pk_itsm_service_levels PRIMARY KEY (slv_oid);
-CREATE TABLE itsm_support_hours (suh_oid NUMBER(19) NOT NULL, suh_lockseq NUMBER(19), suh_from NUMBER, suh_to NUMBER, suh_slv_oid NUMBER(19) );
+CREATE TABLE itsm_support_hours (suh_oid NUMBER(19) NOT NULL, suh_lockseq NUMBER(19), suh_from FLOAT, suh_to FLOAT, suh_slv_oid NUMBER(19) );
 ALTER TABLE itsm_support_hours ADD CONSTRAINT pk_itsm_support_hours PRIMARY KEY (suh_oid);
 CREATE TABLE itsm_services (srv_oid NUMBER(19) NOT NULL, srv_lockseq NUMBER(19), srv_name VARCHAR2(255), srv_cod_type NUMBER(19), srv_blocked NUMBER(19) );
 ALTER TABLE itsm_services ADD CONSTRAINT pk_itsm_services PRIMARY KEY (srv_oid);
@@ -28,7 +28,7 @@ CREATE TABLE itsm_ci_components (cic_oid NUMBER(19) NOT NULL, cic_lockseq NUMBER
 ALTER TABLE itsm_ci_components ADD CONSTRAINT pk_itsm_ci_components PRIMARY KEY (cic_oid);
 CREATE TABLE itsm_attachment_files (atf_oid NUMBER(19) NOT NULL, atf_lockseq NUMBER(19), atf_filename VARCHAR2(255), atf_description VARCHAR2(255), atf_att_oid NUMBER(19) );
 ALTER TABLE itsm_attachment_files ADD CONSTRAINT pk_itsm_attachment_files PRIMARY KEY (atf_oid);
-CREATE TABLE itsm_servicecalls (ser_oid NUMBER(19) NOT NULL, ser_lockseq NUMBER(19), ser_id NUMBER(19), ser_description VARCHAR2(255), ser_information VARCHAR2(4000), ser_per_caller NUMBER(19), ser_org_caller NUMBER(19), ser_cod_priority NUMBER(19), ser_cod_impact NUMBER(19), ser_sla_oid NUMBER(19), ser_actualstart DATE, ser_actualduration NUMBER, ser_deadline DATE, ser_actualfinish DATE, ser_planduration NUMBER, ser_ass_per_to_oid NUMBER(19), ser_att_upload NUMBER(19), ser_reg_created DATE, ser_reg_modified DATE, ser_aps_oid NUMBER(19) );
+CREATE TABLE itsm_servicecalls (ser_oid NUMBER(19) NOT NULL, ser_lockseq NUMBER(19), ser_id NUMBER(19), ser_description VARCHAR2(255), ser_information VARCHAR2(4000), ser_per_caller NUMBER(19), ser_org_caller NUMBER(19), ser_cod_priority NUMBER(19), ser_cod_impact NUMBER(19), ser_sla_oid NUMBER(19), ser_actualstart DATE, ser_actualduration FLOAT, ser_deadline DATE, ser_actualfinish DATE, ser_planduration FLOAT, ser_ass_per_to_oid NUMBER(19), ser_att_upload NUMBER(19), ser_reg_created DATE, ser_reg_modified DATE, ser_aps_oid NUMBER(19) );
 ALTER TABLE itsm_servicecalls ADD CONSTRAINT pk_itsm_servicecalls PRIMARY KEY (ser_oid);
 CREATE TABLE itsm_approval_statuses (aps_oid NUMBER(19) NOT NULL, aps_lockseq NUMBER(19), aps_active NUMBER(19) );
 ALTER TABLE itsm_approval_statuses ADD CONSTRAINT pk_itsm_approval_statuses PRIMARY KEY (aps_oid);
@@ -46,13 +46,13 @@ CREATE TABLE itsm_email_addresses (ead_oid NUMBER(19) NOT NULL, ead_lockseq NUMB
 ALTER TABLE itsm_email_addresses ADD CONSTRAINT pk_itsm_email_addresses PRIMARY KEY (ead_oid);
 CREATE TABLE itsm_recurrences (rec_oid NUMBER(19) NOT NULL, rec_lockseq NUMBER(19), rec_start DATE, rec_interval NUMBER(19), rec_unit NUMBER(19), rec_end DATE );
 ALTER TABLE itsm_recurrences ADD CONSTRAINT pk_itsm_recurrences PRIMARY KEY (rec_oid);
-CREATE TABLE itsm_sla_metrics (slm_oid NUMBER(19) NOT NULL, slm_lockseq NUMBER(19), slm_description VARCHAR2(255), slm_sla_oid NUMBER(19), slm_rec_oid NUMBER(19), slm_cod_type NUMBER(19), slm_each_customer NUMBER(19), slm_calls_only NUMBER(19), slm_incidents_only NUMBER(19), slm_service_hours NUMBER(19), slm_calendar_hours NUMBER(19), slm_cod_impact_call NUMBER(19), slm_cod_impact_incident NUMBER(19), slm_min_availability NUMBER, slm_min_mtbf NUMBER );
+CREATE TABLE itsm_sla_metrics (slm_oid NUMBER(19) NOT NULL, slm_lockseq NUMBER(19), slm_description VARCHAR2(255), slm_sla_oid NUMBER(19), slm_rec_oid NUMBER(19), slm_cod_type NUMBER(19), slm_each_customer NUMBER(19), slm_calls_only NUMBER(19), slm_incidents_only NUMBER(19), slm_service_hours NUMBER(19), slm_calendar_hours NUMBER(19), slm_cod_impact_call NUMBER(19), slm_cod_impact_incident NUMBER(19), slm_min_availability FLOAT, slm_min_mtbf FLOAT );
 ALTER TABLE itsm_sla_metrics ADD CONSTRAINT pk_itsm_sla_metrics PRIMARY KEY (slm_oid);
-CREATE TABLE itsm_sla_report_results (srr_oid NUMBER(19) NOT NULL, srr_lockseq NUMBER(19), srr_slm_oid NUMBER(19), srr_sla_oid NUMBER(19), srr_org_oid NUMBER(19), srr_evaluation_date DATE, srr_evaluation_start DATE, srr_evaluation_end DATE, srr_prerun NUMBER(19), srr_availability NUMBER, srr_availability_violation NUMBER(19), srr_mtbf NUMBER, srr_mtbf_violation NUMBER(19), srr_calls NUMBER(19), srr_calls_outage NUMBER(19), srr_avg_pickup NUMBER, srr_avg_solution NUMBER, srr_calls_over_duration NUMBER(19), srr_calls_passed_deadline NUMBER(19) );
+CREATE TABLE itsm_sla_report_results (srr_oid NUMBER(19) NOT NULL, srr_lockseq NUMBER(19), srr_slm_oid NUMBER(19), srr_sla_oid NUMBER(19), srr_org_oid NUMBER(19), srr_evaluation_date DATE, srr_evaluation_start DATE, srr_evaluation_end DATE, srr_prerun NUMBER(19), srr_availability FLOAT, srr_availability_violation NUMBER(19), srr_mtbf FLOAT, srr_mtbf_violation NUMBER(19), srr_calls NUMBER(19), srr_calls_outage NUMBER(19), srr_avg_pickup FLOAT, srr_avg_solution FLOAT, srr_calls_over_duration NUMBER(19), srr_calls_passed_deadline NUMBER(19) );
 ALTER TABLE itsm_sla_report_results ADD CONSTRAINT pk_itsm_sla_report_results PRIMARY KEY (srr_oid);
 CREATE TABLE itsm_sla_negative_indications (sni_oid NUMBER(19) NOT NULL, sni_lockseq NUMBER(19), sni_srr_oid NUMBER(19), sni_ser_oid NUMBER(19) );
 ALTER TABLE itsm_sla_negative_indications ADD CONSTRAINT pk_itsm_sla_negative_indicatio PRIMARY KEY (sni_oid);
-CREATE TABLE itsm_analyzed_data_sc (ads_oid NUMBER(19) NOT NULL, ads_lockseq NUMBER(19), ads_cod_report NUMBER(19), ads_subject VARCHAR2(255), ads_date_from DATE, ads_date_to DATE, ads_duration NUMBER, ads_per_from NUMBER(19), ads_per_to NUMBER(19), ads_item VARCHAR2(255), ads_ser_oid NUMBER(19) );
+CREATE TABLE itsm_analyzed_data_sc (ads_oid NUMBER(19) NOT NULL, ads_lockseq NUMBER(19), ads_cod_report NUMBER(19), ads_subject VARCHAR2(255), ads_date_from DATE, ads_date_to DATE, ads_duration FLOAT, ads_per_from NUMBER(19), ads_per_to NUMBER(19), ads_item VARCHAR2(255), ads_ser_oid NUMBER(19) );
 ALTER TABLE itsm_analyzed_data_sc ADD CONSTRAINT pk_itsm_analyzed_data_sc PRIMARY KEY (ads_oid);
 CREATE TABLE itsm_inc_custom_fields (icf_inc_oid NUMBER(19) NOT NULL, icf_lockseq NUMBER(19), icf_cod9_oid NUMBER(19), icf_cod10_oid NUMBER(19) );
 ALTER TABLE itsm_inc_custom_fields ADD CONSTRAINT pk_itsm_inc_custom_fields PRIMARY KEY (icf_inc_oid);

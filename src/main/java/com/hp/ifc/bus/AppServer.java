@@ -39,12 +39,13 @@ public class AppServer
 	private boolean statusFormShown;
 	private final AppEventManager eventManager = new AppEventManager();
 
-	/** Starts the server with the command line on the default database account of its settings. */
+	/** Starts the server with the command line on the default database account of its settings, logging to its log file. */
 	public static void main(String[] args)
 	{
 		try
 		{
 			AppServer server = getInstance(args);
+			AppLog.setLogFile(AppSettings.getServerSettings().getProperty("logFileName", AppSystem.getLogFolder() + "logserver.txt"));
 			AppConnectionInfo.initialize();
 			server.startup();
 		}
@@ -87,7 +88,6 @@ public class AppServer
 		if (started)
 			return;
 		AppSettings settings = AppSettings.getServerSettings();
-		AppLog.setLogFile(settings.getProperty("logFileName", AppSystem.getLogFolder() + "logserver.txt"));
 		AppLog.log("System", "Starting server " + AppSystem.getLocalHostname() + ":" + AppSystem.getServerPort());
 		AppBusinessManager.Ping();
 

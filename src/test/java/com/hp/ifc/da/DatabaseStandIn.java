@@ -55,6 +55,14 @@ public class DatabaseStandIn
 		AppConnectionPool.initConnectionPool();
 	}
 
+	/** startEmpty with an account of the SQL dialect. */
+	public static synchronized int startEmpty(int sqlDialect) throws Exception
+	{
+		if (port == 0)
+			dialect = sqlDialect;
+		return startEmpty();
+	}
+
 	/**
 	 * Starts the stand-in once with the data and repository users but without their tables, as a
 	 * database administrator leaves it for the database wizard, and makes their account the

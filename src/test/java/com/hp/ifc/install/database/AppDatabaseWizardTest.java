@@ -64,6 +64,8 @@ public class AppDatabaseWizardTest
 		database.loadModules(modules, null, null);
 		database.aModuleLoaderThread.join();
 		assertFalse(database.getErrorsHappend());
+		String log = new String(Files.readAllBytes(new File(AppSystem.getLogFolder() + "logDatabase.txt").toPath()), "UTF-8");
+		assertTrue(log, log.contains("Finished importing forms.") && log.contains("Total errors in repo statements:0"));
 		assertEquals("1", WizardDatabase.query(DatabaseStandIn.REPO_USER, "select mod_version from ifc_modules where mod_javapackage = 'cadm'"));
 
 		new AppModuleUpgradeDatabase(database, upgrade.getPath(), null).run();
