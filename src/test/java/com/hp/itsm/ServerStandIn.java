@@ -15,13 +15,15 @@ import com.hp.ifc.bus.AppServer;
 import com.hp.ifc.da.DatabaseStandIn;
 import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.rep.AppSettings;
+import com.hp.ifc.sys.AppSystem;
+import com.hp.ifc.util.AppLog;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppWorkflowManager;
 import com.hp.ifc.wf.IAppEntity;
 
 /**
  * Test helper: the server as its main starts it, on the database stand-in, with its end points on
- * free ports, and a local mail server (subethasmtp) on a free port that the server's outgoing mail
+ * free ports and its log file, and a local mail server (subethasmtp) on a free port that the server's outgoing mail
  * goes to (general settings 9100001 and 9100002). Mails are sent to the server's SMTP end point.
  * startServer starts the server alone.
  */
@@ -45,6 +47,7 @@ public class ServerStandIn
 		AppSettings.getServerSettings().getSubGroup("SMTP").setProperty("port", String.valueOf(smtpPort));
 		AppSettings.getServerSettings().save();
 		AppServer.setAllowedToTerminate(false);
+		AppLog.setLogFile(AppSystem.getLogFolder() + "logserver.txt");		// as the server's main
 		AppServer.getInstanceNoGui(null).startup();
 	}
 
