@@ -47,12 +47,23 @@ public class DatabaseStandIn
 		if (port != 0)
 			return;
 		dialect = sqlDialect;
+		startLoaded();
+		AppConnectionPool.initConnectionPool();
+	}
+
+	/**
+	 * Starts the stand-in once with the tables and rows of the scripts loaded, as the README loads
+	 * them, and no connection of this JVM open.
+	 */
+	public static synchronized void startLoaded() throws Exception
+	{
+		if (port != 0)
+			return;
 		startEmpty();
 		Connection c = connect(INSTANCE, DATA_USER);
 		RunScript.execute(c, new InputStreamReader(DatabaseStandIn.class.getResourceAsStream("/sql/repository.sql"), "UTF-8"));
 		RunScript.execute(c, new InputStreamReader(DatabaseStandIn.class.getResourceAsStream("/sql/data.sql"), "UTF-8"));
 		c.close();
-		AppConnectionPool.initConnectionPool();
 	}
 
 	/** startEmpty with an account of the SQL dialect. */
