@@ -52,8 +52,7 @@ public class AppServerSessionsTest
 	/** Starts the second server and waits until it answers. */
 	private static void startSecond() throws Exception
 	{
-		second = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dapp.root=" + secondRoot, "-cp",
-			System.getProperty("java.class.path"), AppServer.class.getName()).redirectErrorStream(true)
+		second = DatabaseStandIn.java(secondRoot.getPath(), AppServer.class, new String[0]).redirectErrorStream(true)
 			.redirectOutput(new File(secondRoot, "out.txt")).start();
 		for (int i = 0; i < 600; i++)
 		{

@@ -120,6 +120,18 @@ public class DatabaseStandIn
 	 */
 	public static String run(String root, File work, Class main, String[] args, int seconds) throws Exception
 	{
+		Process process = java(root, main, args).directory(work).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+		StringBuffer lines = new StringBuffer();
+		for (String line; (line = out.readLine()) != null;)
+			lines.append(line).append('\n');
+		assertTrue(lines.toString(), process.waitFor(seconds, TimeUnit.SECONDS));
+		return lines.append("exit=").append(process.exitValue()).toString();
+	}
+
+	/** The command that runs the class's main with the arguments in a JVM of its own, with the class path of this one and the root folder given. */
+	public static ProcessBuilder java(String root, Class main, String[] args)
+	{
 		String[] command = new String[5 + args.length];
 		command[0] = System.getProperty("java.home") + "/bin/java";
 		command[1] = "-Dapp.root=" + root;
@@ -127,13 +139,7 @@ public class DatabaseStandIn
 		command[3] = System.getProperty("java.class.path");
 		command[4] = main.getName();
 		System.arraycopy(args, 0, command, 5, args.length);
-		Process process = new ProcessBuilder(command).directory(work).redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-		StringBuffer lines = new StringBuffer();
-		for (String line; (line = out.readLine()) != null;)
-			lines.append(line).append('\n');
-		assertTrue(lines.toString(), process.waitFor(seconds, TimeUnit.SECONDS));
-		return lines.append("exit=").append(process.exitValue()).toString();
+		return new ProcessBuilder(command);
 	}
 
 	/** A port of this machine that no program listens on. */
