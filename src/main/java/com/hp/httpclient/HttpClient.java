@@ -50,14 +50,17 @@ public class HttpClient
     (HttpRequest httpRequest, String fileName, int timeoutInMilli)  throws java.io.IOException, HttpException
     {
 	Socket socket = new Socket (InetAddress.getByName (server), port);
+	try {
 	OutputStream out = new BufferedOutputStream (socket.getOutputStream ());
 	InputStream in = new BufferedInputStream (socket.getInputStream ());
 	socket.setSoTimeout (timeoutInMilli);
 	httpRequest.do_write_request (out, server, port, fileName, cookies);
 	HttpResponse httpResponse = new HttpResponse (in);
 	add_cookie (httpResponse.get_header ("set-cookie"));
-	socket.close ();
 	return httpResponse;
+	} finally {
+	    socket.close ();
+	}
     }
 
 
