@@ -686,7 +686,7 @@ public class AppAssociationsCheck implements IAppAssociationsCheck
 					}										
 					references.getField(0).setValue(compoundName);											
 					
-					String show_field = (String)r3.getValue(AppOIDPool.getOID(81694L));
+					String show_field = convertToString(r3.getValue(AppOIDPool.getOID(81694L)));
 					AppOID attr1Id = (AppOID) rv.getValue(AppOIDPool.getOID(81771L));
 					AppOID attr2Id = (AppOID) rv.getValue(AppOIDPool.getOID(151676L));
 				
@@ -700,7 +700,7 @@ public class AppAssociationsCheck implements IAppAssociationsCheck
 				
 					references.getField(3).setValue(attrNames);
 												
-					// Throws NullPointerException when the show field is null.
+					// A null show field becomes an empty string above.
 					if (show_field.length()>99) {
 						show_field = show_field.substring(0, 99);   
 					}																			
@@ -761,10 +761,12 @@ public class AppAssociationsCheck implements IAppAssociationsCheck
 			tmp_recordSet= AppQueryManager.execute(query1);						
 			query = new AppWfQuery(tmp_recordSet, s);
 		} catch (Exception e) {
+			AppLog.log(e);
+			return;
 						
 		}
 			
-		// If the query threw, query is still null and this line throws NullPointerException.
+		// Only reached when the query succeeded, so query is set here.
 		AppAttributeValues [] result1 = query.getResult();
 		/**
 		 * For each found Template 
