@@ -59,10 +59,7 @@ public class AppBusinessRulesServer
          AppQuery         pQuery
       )
       {
-         if (
-                  (int) ( (AppOID) ( pQuery.getIdSet().begin().key() ) )
-                             .longValue()
-                          == AppDictionary.getDefaultLocale())
+         if (containsDefaultLocale(pQuery.getIdSet()))
          {
             throw AppMsg.create(4411555847L); 
          }
@@ -75,6 +72,18 @@ public class AppBusinessRulesServer
                              );
          }
       } //trueDestroy      
+
+      private static boolean containsDefaultLocale(AppIdSet pIdSet)
+      {
+         for (IAppIterator vIt = pIdSet.begin(); !vIt.atEnd(); vIt.advance())
+         {
+            if ((int) ((AppOID) vIt.key()).longValue() == AppDictionary.getDefaultLocale())
+            {
+               return true;
+            }
+         }
+         return false;
+      }
 
       @Override
       protected void trueInsert(
