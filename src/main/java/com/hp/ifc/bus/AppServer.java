@@ -147,6 +147,7 @@ public class AppServer
 			return;
 		AppLog.log("System", "Stopping server.");
 		AppServerHealthMonitor.shutdown();
+		AppScheduledTasksQueue.shutdown();
 		AppAgentManager.shutdown();
 		eventManager.shutdown();
 		synchronized (endPoints)

@@ -541,5 +541,17 @@ public final class AppScheduledTasksQueue {
 		}
 	}
 
+	/**
+	 * Cancels the tasks scheduled on this server when it stops. They stay stored, so startup
+	 * schedules them again.
+	 */
+	public static void shutdown() {
+		synchronized (scheduledTasks) {
+			for (Enumeration e = scheduledTasks.keys(); e.hasMoreElements();) {
+				AppTaskManager.global().cancel(((Integer) e.nextElement()).intValue());
+			}
+			scheduledTasks.clear();
+		}
+	}
 
 }
