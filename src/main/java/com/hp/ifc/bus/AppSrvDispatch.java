@@ -13,6 +13,8 @@ import com.hp.ifc.rep.AppException;
  */
 public class AppSrvDispatch implements IAppSrvDispatch
 {
+	/** Package prefix of the classes of this server. */
+	private static final String SERVER_PACKAGE = "com.hp.ifc.";
 	/**
 	 * Runs the public static method of the class whose parameters take the arguments, the
 	 * first one found of that name and number of parameters. An exception of the method is
@@ -23,6 +25,8 @@ public class AppSrvDispatch implements IAppSrvDispatch
 		if (args == null)
 			args = new Object[0];
 		Class target;
+		if (className == null || !className.startsWith(SERVER_PACKAGE))
+			throw new AppException("No class " + className);
 		try
 		{
 			target = Class.forName(className);
@@ -35,7 +39,7 @@ public class AppSrvDispatch implements IAppSrvDispatch
 		for (int i = 0; i < methods.length; i++)
 		{
 			Method method = methods[i];
-			if (!method.getName().equals(methodName) || !Modifier.isStatic(method.getModifiers()) || !fits(method.getParameterTypes(), args))
+			if (!method.getName().equals(methodName) || !Modifier.isStatic(method.getModifiers()) || !method.getDeclaringClass().getName().startsWith(SERVER_PACKAGE) || !fits(method.getParameterTypes(), args))
 				continue;
 			try
 			{
