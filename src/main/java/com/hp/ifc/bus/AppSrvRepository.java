@@ -3260,13 +3260,15 @@ public final class AppSrvRepository {
 
 		int n = rs.getRecordCount();
         AppHashTable attTypes = new AppHashTable(n);
+		AppField f_att_oid = rs.getFields()[0];
 		AppField f_att_class_name = rs.getFields()[1];
 		for(int i = 0; i < n; i++) {
 			try {
-				AppDataTypes.get(Class.forName(f_att_class_name.getString()));
+				attTypes.put(new AppOID(f_att_oid.getLong()), AppDataTypes.get(Class.forName(f_att_class_name.getString())));
 			} catch (Throwable t) {
 				AppLog.log("System", t);
 			}
+			rs.moveNext();
 		}
         return (IAppDataType[])attTypes.getValueList(IAppDataType.class);
 	}
