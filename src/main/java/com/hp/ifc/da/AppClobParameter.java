@@ -22,10 +22,10 @@ public class AppClobParameter extends AppDefaultParameter {
     public void fillStatement(int position, PreparedStatement s)
             throws SQLException {
         try {
-            // A null value is written as plain text into parameter index 1, not the given
-            // position; a non-null value is streamed as a CLOB at the given position.
+            // A null value is written as plain text at the given position;
+            // a non-null value is streamed as a CLOB at the given position.
             if (value == null)
-                s.setString(1, realValue);
+                s.setString(position, realValue);
             else
                 AppCLOB.stringToClob(realValue, s, position);
         } catch (IOException e) {
