@@ -176,9 +176,8 @@ public final class AppConnectionPool {
             StringBuffer errmsg = new StringBuffer(ce.getSQLException().getMessage());
             errmsg.append(" on database connection to ").append(convertDbId(dbId));
             AppLog.log("Data Access", errmsg.toString());
-            // Throwing from a driver callback reaches the driver's event dispatch thread, not the
-            // code that was using the connection.
-            throw new AppException(errmsg.toString());
+            // The bad connection is dropped so that its slot is freed for a new one.
+            dumpConnection((PooledConnection) ce.getSource());
         }
 
         /**
