@@ -809,9 +809,9 @@ public class AppDbUtil {
 					repColumnName = repFields[1].getString();
 					isPrimaryKey = (repFields[3].getInt() == 1) ? true : false;
 				// A change of table name while primaryKeyFound is false means that the previous
-				// table had no primary key. primaryKeyFound is never reset, though, so after the
-				// first primary key no later table is reported.
+				// table had no primary key. primaryKeyFound is then cleared for the new table.
 				if (counter != 1) if (!repTableNameOld.equals(repTableName) && !primaryKeyFound) log.append("No primary key has been defined for table " + repTableNameOld + ".\r\n\r\n");
+				if (counter != 1) if (!repTableNameOld.equals(repTableName)) primaryKeyFound = false;
 				if (counter == 1) {
 						repTableNameOld = repTableName;
 						repColumnNameOld = repColumnName;
