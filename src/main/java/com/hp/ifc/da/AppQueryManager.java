@@ -85,14 +85,18 @@ public final class AppQueryManager {
     else
       context = AppTransContext.getContextForSelect();
 
+    boolean success = false;
     try{
       ret = execute(query, context);
+      success = true;
       return ret;
     }
     finally {
-      // The commit runs in finally, so it also runs when execute throws.
-      if(toBeCommitted)
+      // The commit runs only when execute completes; when it throws, the changes are rolled back.
+      if(toBeCommitted && success)
         context.commit();
+      else if(toBeCommitted)
+        context.rollback();
       context.release();
     }
   }
@@ -955,8 +959,8 @@ public final class AppQueryManager {
         int qryCurrentAttempt = 1;
 
         // Same retry rule as finalExecute: one retry on a fresh connection, then the error is
-        // thrown with a stack trace. With keepInMemory set, an SQL error is not handled here, so
-        // the loop repeats with the counter unchanged.
+        // thrown with a stack trace. With keepInMemory set, an SQL error is thrown at once
+        // without a retry.
         do {
             qryConnection = context.giveConnection(connectionId, action);
            pStmt = openStatement(qryStatement, qryConnection, true, false, connectionId);
@@ -1027,6 +1031,8 @@ public final class AppQueryManager {
               throwSQLError(e, qryStatement.toString(),true);
               return null;
            }
+           } else {
+              throwSQLError(e, qryStatement.toString(),true);
            }
          }catch(NullPointerException npe){
             AppLog.log("Data Access", npe.getMessage()+npe.fillInStackTrace());
