@@ -207,6 +207,7 @@ public final class AppTransContext {
 					}
 					return;
 				}
+				break;
 			case 1:
 				if (nrRepoGiven == 1) {
 					if (repoConn != null) {
