@@ -74,7 +74,7 @@ class AppWhereOracle extends AppWhereSQL {
 	protected StringBuffer analyzeWhere(StringBuffer oColumnName, int nOperator, boolean bNot, Object oValue1, Object oValue2, boolean bCloseBracket, AppColumnInfo oColumnInfo) {
 		// Only operator 0 on a CLOB column gets the special form. Every other case uses the
 		// generic where builder.
-		if (isCLOBColumn(oColumnInfo) && nOperator == 0) {
+		if (isCLOBColumn(oColumnInfo) && nOperator == 0 && oValue1 != null) {
 			return getCLOBWhereEqual(oColumnName, oValue1, bNot);
 		} else {
 			return super.analyzeWhere(oColumnName, nOperator, bNot, oValue1, oValue2, bCloseBracket, oColumnInfo);
