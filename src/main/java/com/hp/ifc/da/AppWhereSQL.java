@@ -894,11 +894,11 @@ abstract class AppWhereSQL {
 			
 			// The part up to and including the first left brace, such as "AND (", is kept outside
 			// the chunk list. Only the column part after it is repeated for each chunk.
-			String temp_sLeftBraceFromSb = sb.toString().indexOf(oLib.sLeftBrace) > 0 ?
+			String temp_sLeftBraceFromSb = sb.toString().indexOf(oLib.sLeftBrace) >= 0 ?
 					sb.toString().substring(0, sb.toString().indexOf(oLib.sLeftBrace) + 1) : "";
 			
 			
-			String temp_s = sb.toString().indexOf(oLib.sLeftBrace) > 0 ?
+			String temp_s = sb.toString().indexOf(oLib.sLeftBrace) >= 0 ?
 					sb.toString().substring(sb.toString().indexOf(oLib.sLeftBrace) + 1) : 
 						sb.toString();
 			
