@@ -176,6 +176,7 @@ public class AppEventQueueReader implements Runnable, IAppSDServerStatus {
 					continue;
 				}
 
+				array = (Vector) array.clone();
 				int len = array.size();
 
 				for (int i = 0; i < len; i++) {
@@ -204,6 +205,7 @@ public class AppEventQueueReader implements Runnable, IAppSDServerStatus {
 				AppDebug.println("Rudely interrupted!\n" + e);
 				AppLog.log("Event Module",
 						"Event Queue Reader interrupted. Process stopped.");
+				return;
 			}
 		}
 	}
