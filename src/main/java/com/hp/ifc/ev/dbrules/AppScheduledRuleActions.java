@@ -22,7 +22,7 @@ public class AppScheduledRuleActions
 
 	/**
 	 * Tasks that are not AppScheduledRuleTask are ignored. The rule is looked up again by ID, so a
-	 * rule deleted since scheduling makes ruleInfo null and the first use throws.
+	 * rule deleted since scheduling makes ruleInfo null and the task is skipped.
 	 */
 	public static void run(final IAppScheduledTask scheduledTask)
 	{
@@ -36,6 +36,11 @@ public class AppScheduledRuleActions
 			//Get the current rule
 			AppDBRuleInfo ruleInfo =
 				AppDBRules.getRule(scheduledRuleTask.getRuleID());
+
+			if (ruleInfo == null)
+			{
+				return;
+			}
 
 			if (AppDBRuleManager.getDebug())
 			{
