@@ -50,6 +50,9 @@ public class ConfigFileReader {
 			Hashtable mSection = null;
 			String sLine;
 			while ((sLine = oReader.readLine()) != null) {
+				if (sLine.startsWith("\uFEFF")) {
+					sLine = sLine.substring(1);
+				}
 				sLine = sLine.trim();
 				if (sLine.equals("") || sLine.startsWith(";") || sLine.startsWith("#")) {
 					continue;
