@@ -14,6 +14,8 @@ public class Extractor implements IChildListener{
     private ConfigFileReader            oConfiguration        = null;
     private ProgressIndicator           oProgressor           = null;
     Thread                              oMainThread           = null;
+    /** Set when the progress window is closed; the main thread ends the run at its next record. */
+    static volatile boolean             bCancelled            = false;
     private Vector                      vDataConnections      = new Vector();
     private Hashtable                   mTables               = new Hashtable();
     private Hashtable                   mFilteredRecords      = new Hashtable();
@@ -169,15 +171,10 @@ public class Extractor implements IChildListener{
             new WindowAdapter(){
                 public void windowClosing(WindowEvent event){
 
-                    Exception e = new Exception("Process Cancelled");
-
-                    // Cancelling from the progress window runs on the event thread, so the main
-                    // thread is suspended first to stop further extraction while exit runs; the
-                    // check keeps a thread from suspending itself.
-                    if ((oMainThread != null) && (oMainThread != Thread.currentThread())){
-                        oMainThread.suspend();
-                    }
-                    OnException.exit(e, 1002);
+                    // Cancelling from the progress window runs on the event thread, while the main
+                    // thread may hold the log or the output. The main thread sees the flag at its
+                    // next record and ends the run itself, so no output follows the cancel.
+                    bCancelled = true;
                 }
             });
         }

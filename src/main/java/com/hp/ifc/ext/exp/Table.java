@@ -149,6 +149,9 @@ public class Table {
 	private void writeRecord(Object oaRow[], IChildListener oChildListener, Table oParent,
 							 ProgressIndicator oProgressor, XmlWriter oXml) {
 
+		if (Extractor.bCancelled) {
+			OnException.exit(new Exception("Process Cancelled"), 1002);
+		}
 		String sep = XmlWriter.lineSep;
 		String sClass = oXml.encode(sName);
 
