@@ -183,15 +183,15 @@ public class LogWriter{
 
                 sLogMsg = sSQL;
 
-                // Each value is appended as "[i]=value", separated by commas; a null value would
-                // throw here.
+                // Each value is appended as "[i]=value", separated by commas; a null value is
+                // shown as null.
                 for (int i = 0; i < oValues.length; i++) {
 
                     sLogMsg +=  "[" +
                                   i +
                                   "]" +
                                   "=" +
-                                  oValues[i].toString() +
+                                  String.valueOf(oValues[i]) +
                                   ((i + 1 < oValues.length) ? ", " : "");
                 }
 
