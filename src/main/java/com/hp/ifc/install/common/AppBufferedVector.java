@@ -250,8 +250,9 @@ public class AppBufferedVector
 		{
 			AppDBLog.writeLog(ioException);
 			AppMessage.showError(ioException);
+			throw ioException;
 		}
-		// Counts the element even when writing failed, so size can exceed the number of objects
+		// Counts the element only when writing succeeded, so size matches the number of objects
 		// stored.
 		totalelements++;
 	}
@@ -264,6 +265,7 @@ public class AppBufferedVector
 		totalelements = 0;
 		currentindex = 0;
 		itemsprocessed = 0;
+		endreached = false;
 		// Dropping the stream makes the next add open a new file and overwrite the old one.
 		objectoutputstream = null;
 	}
