@@ -153,8 +153,8 @@ public class AppDBLog
 				// Keeps everything up to and including the last separator, e.g. "/tmp/x/a.log"
 				// gives "/tmp/x/"; if there is no separator the result is "" and the file goes to
 				// the working directory.
-				String logdir = logfile.substring(
-				0,logfile.lastIndexOf(File.separator) + 1);
+				String logdir = getLogfile().substring(
+				0,getLogfile().lastIndexOf(File.separator) + 1);
 				String logstatementfile = logdir.concat(statementslogfile);
 				// Created once and kept open; FileWriter truncates any earlier file at the first
 				// statement of each run.
@@ -182,8 +182,8 @@ public class AppDBLog
 		{
 			if(aMemDebugWriter == null)
 			{
-				String logdir = logfile.substring(
-				0,logfile.lastIndexOf(File.separator) + 1);
+				String logdir = getLogfile().substring(
+				0,getLogfile().lastIndexOf(File.separator) + 1);
 				String logmemfile = logdir.concat(memlogfile);
 				aMemDebugWriter = new BufferedWriter(new FileWriter(logmemfile));
 			}
