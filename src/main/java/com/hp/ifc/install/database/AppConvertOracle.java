@@ -3,6 +3,7 @@ package com.hp.ifc.install.database;
 import com.hp.ifc.install.common.AppDBLog;
 import com.hp.ifc.install.common.AppMessage;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Enumeration;
@@ -101,7 +102,7 @@ public class AppConvertOracle implements Runnable
                 if ( pkCols != null) {                                
                     progress.CurrentProgressLabel.setText("Current Progress: Creating temp table");
                     
-                    // Keep a copy of the key and character columns, clear and retype the columns,
+                    // Keep a copy of the key and character columns, clear and retype the non-key columns,
                     // then copy the translated values back matched on the primary key.
                     String mycols = this.makeColumns(pkCols,columns);  
 
@@ -110,7 +111,8 @@ public class AppConvertOracle implements Runnable
                     statement = "CREATE TABLE CONVERSION_TEMP_TABLE AS ( "+
                         "SELECT " + mycols + " FROM " + tname + ")"; 
 
-                    this.runstatement(conn,statement);
+                    if( !this.runstatement(conn,statement) )
+                        throw new Exception("Could not create CONVERSION_TEMP_TABLE for table:" + tname);
 
                     progress.CurrentProgressLabel.setText("Current Progress: Converting columns");
 
@@ -129,6 +131,12 @@ public class AppConvertOracle implements Runnable
 
                         progress.ColumnName.setText(columnName); 
                         progress.ProgressBar2.setValue(totalindex);
+
+                        // Key columns keep their values and type so the restore can match rows.
+                        if( pkCols.contains(columnName) ) {
+                            totalindex++;
+                            continue;
+                        }
 
                         // The column must be emptied before ALTER ... MODIFY can change it to a
                         // national character type; the saved copy lives in CONVERSION_TEMP_TABLE.
@@ -173,7 +181,8 @@ public class AppConvertOracle implements Runnable
                         statement = statement.concat(" AND T." + fkey + "= TT." + fkey);
                     }
                     statement = statement.concat(")");
-                    this.runstatement(conn,statement);    
+                    if( !this.runstatement(conn,statement) )
+                        throw new Exception("Could not restore contents of table:" + tname);
                     
                     progress.CurrentProgressLabel.setText("Current Progress: Enabling constraints");
                     // Constraints that fail to enable now are queued and retried once all tables
@@ -398,6 +407,18 @@ public class AppConvertOracle implements Runnable
           
         try {
             Statement stmt = conn.databaseConnection.createStatement();  
+            // Foreign keys of other tables disabled by CASCADE are queued to be enabled again.
+            PreparedStatement foreignKeys = conn.databaseConnection.prepareStatement(
+                     "select table_name, constraint_name from user_constraints where "+
+                     "constraint_type = 'R' and status = 'ENABLED' and r_constraint_name in "+
+                     "(select constraint_name from user_constraints where table_name = ?)");
+            foreignKeys.setString(1, tname);
+            rs = foreignKeys.executeQuery();
+            while (rs.next()) {
+                failedStatements.addElement("ALTER TABLE " + rs.getString(1) +
+                                            " ENABLE CONSTRAINT " + rs.getString(2));
+            }
+            foreignKeys.close();
             rs = stmt.executeQuery(sql);           
             String cname = "";
             while (rs.next()) {
