@@ -752,6 +752,7 @@ public class AppDatabase extends AppDatabaseLib {
             AppDBLog.writeLog("Finished running command line scripts.");
         } catch (Exception ex) {
             AppMessage.showError("Error in runCommandLineScripts !\nException:" + ex.getMessage());
+            return false;
         }
 
         if (dataStatements.getTotalErrorCount() != 0) {
