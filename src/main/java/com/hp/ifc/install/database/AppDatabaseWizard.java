@@ -816,9 +816,17 @@ public class AppDatabaseWizard extends AppWizard {
 		// The data file is asked for first and the repository file second; both names are set
 		// before either save runs.
 		String tmpfile = saveFileDialog("Specify the Binary filename to save the Data user to", AppDatabase.binaryDataFilter);
+		if (tmpfile == null) {
+		    AppDatabaseWizard.this.fail();
+		    return;
+		}
 		AppDatabaseWizard.this.mainDatabase.setDataBinaryfilename(tmpfile);
 
 		tmpfile = saveFileDialog("Specify the Binary filename to save the Repository user to", AppDatabase.binaryRepoFilter);
+		if (tmpfile == null) {
+		    AppDatabaseWizard.this.fail();
+		    return;
+		}
 		AppDatabaseWizard.this.mainDatabase.setRepoBinaryfilename(tmpfile);
 		AppDatabaseWizard.this.mainDatabase.saveDataBin();
 		AppDatabaseWizard.this.mainDatabase.saveRepoBin();
@@ -1686,6 +1694,7 @@ public class AppDatabaseWizard extends AppWizard {
       // Module selection turns direct-to-disk off; AskModulesUser turns it back on once the
       // connections are open.
       mainDatabase.setDirectToDisk(false);
+      modules.removeAllElements();
       // Each selected module adds a three-element entry of display name, data file and repository
       // file; the file paths are the wizard's fields and can still be null here.
       if (cbJanusBL.isSelected()) {
@@ -4845,9 +4854,9 @@ private final class OracleAskExtentsPage extends AppWizard.AppWizardPage
 
         public void validatePage() {
 
-            // Cleared on every pass through the choice page, so an earlier path cannot carry a
-            // suppressed demo question into this one.
-            noDemoQuestion = false;
+            // Reset on every pass through the choice page from the demo file check, so an earlier
+            // path cannot carry a suppressed demo question into this one.
+            noDemoQuestion = !candodemoload;
 
             // Only the new-database choice marks this page validated. The other choices move on
             // without calling setValidated. When nothing is selected, fail() is called and the
