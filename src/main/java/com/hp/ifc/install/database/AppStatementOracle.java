@@ -57,10 +57,10 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 		// RR is the two-digit year in Oracle's rolling-century form.
 		super.vDateFormat = "MM/DD/RR HH24:MI:SS";
 		// Java patterns used to format DATE/TIME/TIMESTAMP values in fetchInsertStatement. They
-		// must print text that vDateFormat can read back. "hh" is the 12-hour field with no AM/PM
-		// marker, so an afternoon time comes out as a morning value.
+		// must print text that vDateFormat can read back. "HH" is the 24-hour field, matching
+		// HH24.
 		super.vJDBCDateFormat = "MM/dd/yyyy";
-		super.vJDBCTimeFormat = "hh:mm:ss";
+		super.vJDBCTimeFormat = "HH:mm:ss";
 		super.vToDate = "TO_DATE(";
 		super.vTable = "TABLE";
 		super.vTableSpace = "TABLESPACE";
@@ -235,10 +235,12 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 			    	tempArray = (String[])(String[])aEnum.nextElement();
 				    returnBuffer.append(makeConversionStatement(tempArray));
 	        	} else if(tempString.startsWith(markerCLOB)){
-	        		// Only the first value skips the N prefix that line 221 adds for later quoted
-	        		// values in Unicode mode.
+	        		// CLOB values are bound through a placeholder, so no N prefix is written.
 	        		processClobData(clobList, tempString, returnBuffer);
 	        	} else {
+				    if(tempString.startsWith(vValueStringBinder) && getUseUnicode()){
+				    	returnBuffer.append("N");
+				    }
 				    returnBuffer.append(tempString);
 	        	}
 				if(getMakeNiceLayout()){
@@ -646,9 +648,8 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 					}
 					tempString = (String)aEnum.nextElement();
 					returnBuffer.append(tempString);//tablename
-					// fetchForeignKeyStatement writes table,column pairs after the reference
-					// marker. Only the first table is used; from there on every element up to the
-					// cascade marker is written as a column, including the repeated table names.
+					// After the reference marker come the referenced table and then its columns,
+					// up to the cascade marker.
 					if(aEnum.hasMoreElements()){
 						tempString = (String)aEnum.nextElement();
 						if(!tempString.equals(markerOnDeleteCascade)){
@@ -1433,10 +1434,10 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 			tempString = (String)aEnum.nextElement();
 			returnBuffer.append(tempString);
 			String newName = (String)aEnum.nextElement();
-			// No spaces go around TO, so this gives "RENAME oldTOnew". The vector
-			// filterRenameStatement builds also holds the whole remaining text twice, not old and
-			// new names.
+			// Spaces go around TO, so this gives "RENAME old TO new".
+			returnBuffer.append(vSpace);
 			returnBuffer.append(vTo);
+			returnBuffer.append(vSpace);
 			returnBuffer.append(newName);
 			AppDBLog.writeLog("Renaming Table:" + tempString + " to " + newName);
 			updateDisplay("Renaming Table:" + tempString + " to " + newName);
@@ -1501,9 +1502,8 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 				valueint = -1;
 			} 
 			if(valueint >= 0){
-				// Skips VALUES and the single space that follows it. The +1 assumes exactly one
-				// character between VALUES and "(".
-				String valueList = tempString.substring(valueint + 1 + vValues.length()).trim();// +1 for space	
+				// Skips VALUES; trim removes any spacing between VALUES and "(".
+				String valueList = tempString.substring(valueint + vValues.length()).trim();
 				insertVector.addElement(markerValues);//VALUES
 				// lastIndexOf keeps any ")" inside values, e.g. TO_DATE(...), within the value
 				// list.
@@ -2418,8 +2418,9 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 			if(tempString.endsWith(vEndStatement)){
 				tempString = tempString.substring(0, tempString.length() - vEndStatement.length());
 			}
-			renameVector.addElement(tempString.trim());
-			tempint = tempString.toUpperCase().indexOf(vTo);
+			tempint = tempString.toUpperCase().indexOf(vSpace + vTo + vSpace);
+			renameVector.addElement(tempString.substring(0, tempint).trim());
+			tempString = tempString.substring(tempint + (vSpace + vTo + vSpace).length());
 			if(tempString.endsWith(vEndStatement)){
 				tempString = tempString.substring(0, tempString.length() - vEndStatement.length());
 			}
@@ -2485,10 +2486,11 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 					myArray[0] = columnname;
 					myArray[1] = createDataType(datatype);
 					// NUMBER keeps "precision,scale" when a scale is present. A NUMBER with no
-					// declared precision yields the text "null" or "null,0", since precision is
-					// then null.
+					// declared precision gets no size.
 					if(Integer.parseInt(myArray[1]) == numberType){
-						if(scale != null){
+						if(precision == null){
+							myArray[2] = null;
+						} else if(scale != null){
 							myArray[2] = precision + vColumnSeperator + scale;
 						} else {
 							myArray[2] = precision;
@@ -2599,8 +2601,8 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 	}
 
 	/**
-	 * Writes one vector per foreign key. After markerReference come table,column pairs from
-	 * ALL_CONS_COLUMNS for the referenced constraint, filtered by R_OWNER so keys into another
+	 * Writes one vector per foreign key. After markerReference come the referenced table and its
+	 * columns from ALL_CONS_COLUMNS for the referenced constraint, filtered by R_OWNER so keys into another
 	 * schema resolve.
 	 */
 	public AppBufferedVector fetchForeignKeyStatement(AppBufferedVector bufVector) {
@@ -2642,10 +2644,14 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 				tempString = constraintfk2columnquery.concat(vValueStringBinder + refconstraintname.toUpperCase() + vValueStringBinder + vSpace + "AND OWNER = " + vValueStringBinder + refowner.toUpperCase() + vValueStringBinder);
 				cStatement = databaseConnection.createStatement();
 				constraintColumns2 = cStatement.executeQuery(tempString);
+				boolean refTableAdded = false;
 				while(constraintColumns2.next()){
 					columnname= constraintColumns2.getString("COLUMN_NAME");
 					tablename = constraintColumns2.getString("TABLE_NAME");
-					tempVect1.addElement(tablename);
+					if(!refTableAdded){
+						tempVect1.addElement(tablename);
+						refTableAdded = true;
+					}
 					tempVect1.addElement(columnname);
 				}
 				constraintColumns2.close();
@@ -3011,10 +3017,8 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 									tempString = "null";
 								} //Other (number) data is added unquoted
 							}
-							if (isClob) {
-								// A null CLOB becomes the prefix followed by "null".
-								// processClobData then cuts a fixed number of characters from that
-								// text.
+							if (isClob && tempString != null) {
+								// A null CLOB stays null and is written as NULL.
 								tempString = markerCLOB + tempString;
 							}
 							tempVect2.addElement(tempString);
@@ -3026,9 +3030,13 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 					cStatement.close();//Close statement
 				} //Dontbackup
 				// Runs for skipped tables too. columns and inserts are then the objects from an
-				// earlier table, or null on the first table, which throws and ends the dump.
-				columns.close();
-				inserts.close();
+				// earlier table, or null on the first table, which is then skipped.
+				if(columns != null){
+					columns.close();
+				}
+				if(inserts != null){
+					inserts.close();
+				}
 			}
 			aStatement.close();
 		} catch(Exception aEx){
@@ -3495,10 +3503,10 @@ public class AppStatementOracle extends AppStatement implements IStatement {
 					}
 				}
 			}
-			// The result of createDatabaseUser is ignored, so this method still returns true when
-			// creating the user failed.
+			// A failure to create the user makes this method return false.
 			if (!createDatabaseUser(userName, userPassword, aTablespace.name,
 									aTempTablespace.name, aRBSTablespace.name)) {
+				return false;
 			}
 		} catch(Exception e){
 			AppDBLog.writeLog("Failed to create user",e.getMessage());
