@@ -49,9 +49,8 @@ public class AppStatementSQLServer extends AppStatement implements IStatement {
 		// vJDBCDateFormat, which writes month first.
 		vDateFormat = "mdy";
 		vJDBCDateFormat ="MM/dd/yyyy";
-		// "hh" is the 12-hour clock in SimpleDateFormat, so 14:30 is written as 02:30 with no
-		// AM/PM marker.
-		vJDBCTimeFormat ="hh:mm:ss";
+		// "HH" is the 24-hour clock in SimpleDateFormat, so 14:30 is written as 14:30.
+		vJDBCTimeFormat ="HH:mm:ss";
 		vToDate = "CONVERT(";
 		vTable = "TABLE";
 		vTableSpace = "TABLESPACE";
@@ -1582,7 +1581,7 @@ public class AppStatementSQLServer extends AppStatement implements IStatement {
 	
 	
 					//INSERT NOT NULL ONLY IF SELECT STATEMENT WAS NO.
-					if (notnull.equals("No "))
+					if (notnull.equals("NO"))
 					{
 						myArray[3] = vNotNull;
 					}
@@ -1745,11 +1744,16 @@ public class AppStatementSQLServer extends AppStatement implements IStatement {
 				tempString = constraintfk1columnquery.concat(vValueStringBinder+refconstraintname.toUpperCase()+vValueStringBinder);
 				constraintColumns	= cStatement.executeQuery(tempString);
 
+				boolean refTableAdded = false;
 				while (constraintColumns.next())
 				{
 					columnname = constraintColumns.getString("COLUMN_NAME");
 					tablename = constraintColumns.getString("TABLE_NAME");
-					tempVect1.addElement(tablename);
+					if (!refTableAdded)
+					{
+						tempVect1.addElement(tablename);
+						refTableAdded = true;
+					}
 					tempVect1.addElement(columnname);
 				}
 	
@@ -1861,10 +1865,9 @@ public class AppStatementSQLServer extends AppStatement implements IStatement {
 	//**********************************************************************************
 	public AppBufferedVector fetchCreateIndexStatement (AppBufferedVector resultvector)
 	{
-		// One row per index key column, so an index over several columns is returned several
-		// times. The index is marked unique when its column is not nullable, not from the index
-		// definition. Statistics entries named _WA_Sys_ are left out.
-		indexquery="SELECT a.name AS indexname,c.name AS tablename, b.isnullable FROM sysindexes a INNER JOIN syscolumns b ON a.id = b.id INNER JOIN sysobjects c ON a.id = c.id INNER JOIN sysindexkeys d ON a.indid = d.indid AND b.colid = d.colid AND a.id = d.id WHERE (b.type != 55 and c.type = 'U' and c.name != 'dtproperties' and a.name not like '_WA_Sys_%')";
+		// One row per index, also for an index over several columns. The index is marked unique
+		// from the index definition. Statistics entries named _WA_Sys_ are left out.
+		indexquery="SELECT DISTINCT a.name AS indexname,c.name AS tablename, INDEXPROPERTY(a.id, a.name, 'IsUnique') AS isunique FROM sysindexes a INNER JOIN syscolumns b ON a.id = b.id INNER JOIN sysobjects c ON a.id = c.id INNER JOIN sysindexkeys d ON a.indid = d.indid AND b.colid = d.colid AND a.id = d.id WHERE (b.type != 55 and c.type = 'U' and c.name != 'dtproperties' and a.name not like '_WA_Sys_%')";
 		columnindexquery="SELECT b.name AS columnname FROM sysindexes a INNER JOIN syscolumns b ON a.id = b.id INNER JOIN sysobjects c ON a.id = c.id INNER JOIN sysindexkeys d ON a.indid = d.indid AND b.colid = d.colid AND a.id = d.id WHERE (c.name NOT LIKE N'sys%' AND c.name NOT LIKE N'dtproperties') AND a.name = ";
 
 
@@ -1877,10 +1880,9 @@ public class AppStatementSQLServer extends AppStatement implements IStatement {
 				tempVect1.removeAllElements();
 				indexname = indexes.getString("indexname");
 				tablename = indexes.getString("tablename");
-				uniqueness = indexes.getString("isnullable");
-				// isnullable "0" means the key column is NOT NULL; that is taken to mean a unique
-				// index.
-				if (uniqueness.equals("0"))
+				uniqueness = indexes.getString("isunique");
+				// isunique "1" means the index is defined as unique.
+				if ("1".equals(uniqueness))
 				{
 					tempVect1.addElement(markerCreateUniqueIndex);
 				} else
@@ -2166,8 +2168,7 @@ public class AppStatementSQLServer extends AppStatement implements IStatement {
 									aformat  = new SimpleDateFormat(vJDBCDateFormat);
 									bformat = new SimpleDateFormat(vJDBCTimeFormat);
 									// Date and time are read separately and formatted as
-									// "MM/dd/yyyy hh:mm:ss". Milliseconds are lost, and so is
-									// AM/PM because of the hh pattern.
+									// "MM/dd/yyyy HH:mm:ss". Milliseconds are lost.
 									tempString = vValueStringBinder + aformat.format(adate) + " " + bformat.format(atime) + vValueStringBinder;
 								}
 							} else 
