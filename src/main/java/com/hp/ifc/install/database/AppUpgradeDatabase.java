@@ -114,11 +114,11 @@ public class AppUpgradeDatabase implements Runnable {
     private void fixCodeOrdering() {
         String sql = " SELECT distinct ic1.cod_subtype cod_subtype, ent_name FROM itsm_codes ic1 , ifc_entities WHERE ic1.cod_subtype = ent_oid AND EXISTS ( SELECT 'x' FROM itsm_codes ic2 WHERE ic2.cod_ordering = ic1.cod_ordering AND ic2.cod_subtype = ic1.cod_subtype AND ic2.cod_oid != ic1.cod_oid) ORDER BY ent_name";
         String sqlSelect;
-        int subtype = 0;
+        long subtype = 0;
         Statement s;
         ResultSet rs;
         int newordering = 0;
-        int oid;
+        long oid;
         int ordering = 0;
         String name = null;
         try {
@@ -129,7 +129,7 @@ public class AppUpgradeDatabase implements Runnable {
             s = repoStatements.databaseConnection.createStatement();
             rs = s.executeQuery(sql);
             while (rs.next()) {
-                subtype = rs.getInt("cod_subtype");
+                subtype = rs.getLong("cod_subtype");
                 name = rs.getString("ent_name");
                 AppDBLog.writeLog("Reordering codes for entity:" + name);
                 if (!console) {
@@ -141,7 +141,7 @@ public class AppUpgradeDatabase implements Runnable {
                 Statement s1 = repoStatements.databaseConnection.createStatement();
                 ResultSet rs1 = s1.executeQuery(sqlSelect);
                 while (rs1.next()) {
-                    oid = rs1.getInt("cod_oid");
+                    oid = rs1.getLong("cod_oid");
                     ordering = rs1.getInt("cod_ordering");
                     name = rs1.getString("cdl_name");
                     Statement s2 = repoStatements.databaseConnection.createStatement();
@@ -405,8 +405,8 @@ public class AppUpgradeDatabase implements Runnable {
                 repofilevers = servicePackRepoFilename(prefixfilename, u, ul);
                 datafilevers = upgradeFolder.concat(datafilevers);
                 repofilevers = upgradeFolder.concat(repofilevers);
-                // The existence test uses the current ul, which is whatever the previous inner
-                // loop left it at, not 1; a pack is only visited if that subpack file pair exists.
+                // The existence test probes subpack 1 of each pack; a pack is only visited if that
+                // subpack file pair exists.
                 while ((new File(datafilevers)).exists() && (new File(repofilevers)).exists()) {
                     ul = 1;
                     if (isp < u) {
@@ -433,6 +433,7 @@ public class AppUpgradeDatabase implements Runnable {
                     }
                     u++;
                     isubp = 0;
+                    ul = 1;
                     datafilevers = servicePackDataFilename(prefixfilename, u, ul);
                     repofilevers = servicePackRepoFilename(prefixfilename, u, ul);
                     datafilevers = upgradeFolder.concat(datafilevers);
@@ -478,7 +479,7 @@ public class AppUpgradeDatabase implements Runnable {
                 // Expects exactly two digits of service pack followed by the subpack digits after
                 // the last dot.
                 fromServicePack = Integer.parseInt(sSP.substring(0, 2));
-                fromSubPack = Integer.parseInt(sSP.substring(2));
+                fromSubPack = Integer.parseInt(sSP.substring(2)) + 1;
             }
             // Adds service pack files of the target build, from the installed pack up to the
             // application's pack; the installed subpack applies only to the first pack, later ones
@@ -829,9 +830,8 @@ public class AppUpgradeDatabase implements Runnable {
 
                 if (!console) {
                     aUpgradePage.currentAction.setFieldText(getLabelText(281479516457120L));
-                    // The detailed error message appears only when both statement sets had errors;
-                    // errors in just one set still show the plain finished message.
-                    if (dataStatements.getTotalErrorCount() != 0 && repoStatements.getTotalErrorCount() != 0) {
+                    // The detailed error message appears when either statement set had errors.
+                    if (dataStatements.getTotalErrorCount() != 0 || repoStatements.getTotalErrorCount() != 0) {
                         String finishMsg =
                                 "The Database upgrade has finished.\n" +
                                 "Your Service Desk Application server was successfully started.\n" +
@@ -860,7 +860,7 @@ public class AppUpgradeDatabase implements Runnable {
                 else {
                     // In console mode the same condition decides whether the database is flagged
                     // as having errors.
-                    if (dataStatements.getTotalErrorCount() != 0 && repoStatements.getTotalErrorCount() != 0) {
+                    if (dataStatements.getTotalErrorCount() != 0 || repoStatements.getTotalErrorCount() != 0) {
                         myDatabase.setErrorsHappend(true);
                     }
                 }            
