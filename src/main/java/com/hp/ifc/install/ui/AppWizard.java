@@ -380,11 +380,11 @@ public abstract class AppWizard extends JFrame {
     try{
       // Next never changes the page itself: onNextClick and validatePage are expected to call
       // setCurrentPage; only a false isValidated() result triggers fail().
-      currentPage.onNextClick();
-      // Keeps the page that was current on entry, because validatePage may switch currentPage to
-      // the next page.
+      // Keeps the page that was current on entry, because onNextClick and validatePage may switch
+      // currentPage to the next page.
       AppWizardPage p = currentPage;
-      currentPage.validatePage();
+      p.onNextClick();
+      p.validatePage();
       if (!p.isValidated()) {
         fail();
       }
