@@ -173,16 +173,26 @@ import java.util.Vector;
 					if (keepaliveEnabled) {
 						writer.write("Connection: keep-alive\r\n");
 					}
-					if (response != "") {
+					if (!"".equals(response)) {
 						writer.write("Content-Type: application/sd\r\n");
 						writer.write("Content-Length: " + response.length() + "\r\n\r\n");
 						writer.write(response);
 					}
+					else {
+						writer.write("Content-Length: 0\r\n\r\n");
+					}
 					writer.flush();
-					// Consumes one line after the body before the next request line is read.
+					// Consumes an optional blank line after the body before the next request line is read.
 					if (keepaliveEnabled) {
-						// Just ignore null (at the end of the stream, but how did we get in here then...)
-						in.readLine();
+						// Anything other than a line break is left in the stream for the next request.
+						in.mark(2);
+						int c = in.read();
+						if (c == '\r') {
+							c = in.read();
+						}
+						if (c != '\n') {
+							in.reset();
+						}
 					}
 				}
 				else if ("GET".equals( command )) {
