@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -150,9 +151,17 @@ public class AppItpRequestHandler extends AppRequestHandler
 		int length = data.readInt();
 		if (length < 0)
 			throw new IOException("Not an ITP message (length " + length + ")");
-		byte[] message = new byte[length];
-		data.readFully(message);
-		return message;
+		ByteArrayOutputStream message = new ByteArrayOutputStream(Math.min(length, 8192));
+		byte[] buffer = new byte[8192];
+		for (int rest = length; rest > 0; )
+		{
+			int n = data.read(buffer, 0, Math.min(rest, buffer.length));
+			if (n < 0)
+				throw new EOFException();
+			message.write(buffer, 0, n);
+			rest -= n;
+		}
+		return message.toByteArray();
 	}
 
 	/** The objects of a message read by readMessage. */
