@@ -181,6 +181,8 @@ public class AppAttributeInfo extends AppAbstractInfo
 		if (getPrimitiveType() == AppPrimitiveTypeEnum.DATE && value instanceof Number)
 			return new AppCalendar(((Number) value).doubleValue()).toString();
 		Object typed = toObject(session, value);
+		if (getPrimitiveType() == AppPrimitiveTypeEnum.DATE && typed instanceof Number)
+			return new AppCalendar(((Number) typed).doubleValue()).toString();
 		if (typed instanceof Double && ((Double) typed).doubleValue() == Math.rint(((Double) typed).doubleValue()))
 			return Long.toString(((Double) typed).longValue());
 		return typed.toString();
