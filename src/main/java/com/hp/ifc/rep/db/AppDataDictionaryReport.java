@@ -25,6 +25,7 @@ import com.hp.ifc.wf.AppWorkflowManager;
 import com.hp.ifc.wf.IAppEntity;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,9 +61,8 @@ public class AppDataDictionaryReport implements IAppDataDictionaryReport
         // opened.
         FileOutputStream fos = null;
         FileInputStream fis = null;
-        // The file name is fixed, so two reports built at the same time in the same temp folder
-        // write to the same file.
-        String tempfile = AppSystem.getTempFolder() + "datadictionary.xml";
+        // Each report gets its own uniquely named file in the temp folder.
+        String tempfile = File.createTempFile("datadictionary", ".xml", new File(AppSystem.getTempFolder())).getPath();
 
         try
         {
