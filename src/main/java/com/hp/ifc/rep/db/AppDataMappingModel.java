@@ -55,6 +55,7 @@ public final class AppDataMappingModel implements IAppPersistable   {
 		hTables     = new AppHashTable(150,  0.2f);
 		hColumns    = new AppHashTable(1500, 0.4f);
 		hEntities   = new AppHashTable(250,  0.2f);
+		tables = null;
 		hAttributes = new AppHashTable(1000, 0.4f);
 		hColumnTypes = new AppHashTable();
 	}
@@ -67,6 +68,7 @@ public final class AppDataMappingModel implements IAppPersistable   {
     hColumns    = new AppHashTable(1500, 0.4f);
     hAttributes = new AppHashTable(1000, 0.4f);
 		hTables = new AppHashTable();
+		tables = null;
 		// Read order must match save(): tables, then entities, then column types. Changing one
 		// side without the other corrupts the cache file.
 		hTables.load(dis);
@@ -252,7 +254,7 @@ public final class AppDataMappingModel implements IAppPersistable   {
 	public static AppTableInfo[] getAllTables()
 	{
 		// The sorted array is built once and cached; tables added later through putTableInfo() do
-		// not appear in it, and load() and refresh() do not reset it.
+		// not appear in it until load() or refresh() resets it.
 		if (tables == null)
 		{
 			tables = new AppTableInfo[hTables.size()];
