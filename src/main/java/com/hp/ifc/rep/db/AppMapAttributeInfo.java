@@ -229,6 +229,7 @@ public final class AppMapAttributeInfo extends AppAbstractInfo
 			if (column.getTableInfo().getLocalized())
 			{
 				bOtherTable = true;
+				bSimpleValue = false;
 			}
 			// The last column added becomes the default column, whatever its entity.
 			cColumn = column;
