@@ -652,9 +652,12 @@ public final class AppMapEntityInfo extends AppAbstractInfo
 						fEntIsAbstract.getBoolean(), fEntModuleID.getLong(), fEntParentAttributeID.getLong());
 
 				final AppList list = new AppList();
-				// Takes in every attribute row belonging to the current entity. Attribute rows
-				// whose entity OID has no matching entity row are never consumed, and everything
-				// after them is never consumed either.
+				// Skips attribute rows whose entity OID has no matching entity row.
+				while ((oAttributeRS.getEOF() == false) && (fAtrEntityID.getLong() < nEntityOID))
+				{
+					oAttributeRS.moveNext();
+				}
+				// Takes in every attribute row belonging to the current entity.
 				while ((oAttributeRS.getEOF() == false) && (fAtrEntityID.getLong() == nEntityOID))
 				{
 					final long atrOID = fAtrOID.getLong();
