@@ -474,8 +474,12 @@ public final class AppTableInfo extends AppAbstractInfo
 																  fTabAcronym.getString(), fTabModuleID.getLong(),
 																  fTabAlwaysInserted.getBoolean(),
 																  fTabOnlyFillWhenDemoData.getBoolean());
-				// Takes in every column row for the current table. A column row for a table that
-				// has no row of its own stops this matching for all later tables.
+				// Skips column rows of a table that has no row of its own or failed to load.
+				while ((oColumnRS.getEOF() == false) && (fColTabOID.getLong() < nTableOID))
+				{
+					oColumnRS.moveNext();
+				}
+				// Takes in every column row for the current table.
 				while ((oColumnRS.getEOF() == false) && (fColTabOID.getLong() == nTableOID))
 				{
 					list.addItem(new AppColumnInfo (new AppOID(fColOID.getLong()), oTableInfo, fColName.getString(),
