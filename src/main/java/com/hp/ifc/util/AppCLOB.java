@@ -70,7 +70,7 @@ public final class AppCLOB {
              while (true) {
                  if (AppCompilerDirectives.DEBUGCLOB)
                  AppDebug.println(k+","+readsize);
-                 if (k >= clobSize) break;
+                 if (k > clobSize) break;
              // make sure we don't read past the CLOB end
                  if (k + CHUNKSIZE > clobSize)
                    readsize = (clobSize - k) + 1;
