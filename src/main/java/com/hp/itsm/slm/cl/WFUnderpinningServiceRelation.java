@@ -243,7 +243,7 @@ public class WFUnderpinningServiceRelation extends Entity {
 	      
 	      // The "from" entity must have exactly this service type; any other type is rejected
 	      // before the set is returned.
-	      if(!conn.getSubOID(281484135235657L).equals(AppOIDPool.getOID(281484180390194L)))
+	      if(!AppOIDPool.getOID(281484180390194L).equals(conn.getSubOID(281484135235657L)))
 	    	  throw AppMsg.create(281484575506767L);
 	  }
 	  
