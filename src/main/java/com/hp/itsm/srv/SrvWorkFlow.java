@@ -260,10 +260,12 @@ public class SrvWorkFlow extends AppServerEntity
 					if(workgroupID > 0)
 						workgroup = AppOIDPool.getOID(workgroupID);
 				}
+				rs.release();
 			}
 
 			// getAccounts returns null when both person and workgroup are null or no account
 			// matches, and then no task is scheduled.
+			final AppOID assignedWorkgroup = workgroup;
 			final com.hp.itsm.srv.SrvWorkFlow.Account[] accounts = getAccounts(toPerson, workgroup);//current assignee
 			if(accounts != null)
 			{	
@@ -276,10 +278,9 @@ public class SrvWorkFlow extends AppServerEntity
 						{
 							try
 							{
-								// The original toWorkgroup is passed, not the looked-up workgroup,
-								// so when only the person was cleared both person and workgroup
-								// are null here.
-								sendOnlineMessage(accounts, entityID, instanceID, toPerson, toWorkgroup);
+								// The looked-up workgroup is passed, so when only the person was
+								// cleared the current workgroup is used here.
+								sendOnlineMessage(accounts, entityID, instanceID, toPerson, assignedWorkgroup);
 							}
 							catch(Throwable e)
 							{
@@ -296,7 +297,7 @@ public class SrvWorkFlow extends AppServerEntity
 						{
 							try
 							{
-								sendMail(accounts, entityID, instanceID, toPerson, toWorkgroup);
+								sendMail(accounts, entityID, instanceID, toPerson, assignedWorkgroup);
 							}
 							catch(Throwable e)
 							{
