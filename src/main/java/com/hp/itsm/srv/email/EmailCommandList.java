@@ -89,7 +89,7 @@ class EmailCommandList extends AbstractEmailCommand {
                     
                     Object callid = list.getAttributeValue(scIDs[i], 749535233L);
                     Object shorttext = list.getAttributeValue(scIDs[i], 556335107L);
-                    out.append (callid.toString() + "  " + shorttext.toString());
+                    out.append (callid.toString() + "  " + (shorttext == null ? "" : shorttext.toString()));
                 }
                 return out.toString();
             }
