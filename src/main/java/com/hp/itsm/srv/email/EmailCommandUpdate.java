@@ -142,14 +142,14 @@ class EmailCommandUpdate extends AbstractEmailCommand {
                     txval = ((middleBound < rightBound) && (middleBound < maxSize) ? strLine.substring(middleBound, rightBound) : "").trim();
                     tmpname = name; //choose first
                     if (isTextField(name) && (i + 1) < splitLines.length) { // or when only textfields are keys
-                        if (splitLines[i + 1].indexOf(strInboundEmailNameCleaned) == -1) {
+                        if (splitLines[i + 1].toLowerCase().indexOf(strInboundEmailNameCleaned) == -1) {
                             // collect the following lines as value until the next key appears
                             int x = 1;
                             while (i + x < splitLines.length && tmpname.equals(name)) {
-                                if(splitLines[i + x].indexOf(strInboundEmailNameCleaned) == -1) {
+                                if(splitLines[i + x].toLowerCase().indexOf(strInboundEmailNameCleaned) == -1) {
                                     txval += "\r\n" + splitLines[i + x].trim();
                                 } else {
-                                    int keylocation = splitLines[i + x].indexOf(strInboundEmailNameCleaned);
+                                    int keylocation = splitLines[i + x].toLowerCase().indexOf(strInboundEmailNameCleaned);
                                     if(0 < keylocation) {
                                         tmpname = splitLines[i + x].substring(0,keylocation).trim();
                                     }
