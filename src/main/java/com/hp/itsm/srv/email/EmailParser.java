@@ -224,7 +224,7 @@ public class EmailParser
         //
         //	Check if user is allowed to use incoming mail
         //
-        if ( !checkFromAddress(from.toLowerCase()) )
+        if ( !checkFromAddress(((null != from) ? from : replyTo).toLowerCase()) )
         {
             IEmailTemplate tpl = getEmailSettings().getEmailTemplate( 281484266110981L );
             tpl.sendMail(replyTo, null, null, "You are not allowed to use the Service Desk E-mail commands", RE + subject, null);
