@@ -122,6 +122,12 @@ class EmailTemplate extends AppAbstractInfo implements IEmailTemplate
             {
                 int attrStart = ret.indexOf("[", nxt);
 
+                if ( attrStart == -1 || attrStart > idx )
+                {
+                    idx = ret.indexOf("]", idx + 1);
+                    continue;
+                }
+
                 String attributeValue = ret.substring(attrStart + 1, idx);
                 String attributeCode = getValue(wf, attributeValue, senderEmail );
 
