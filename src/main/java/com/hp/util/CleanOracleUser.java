@@ -89,7 +89,7 @@ public class CleanOracleUser
 
     String query = "SELECT OBJECT_TYPE, OBJECT_NAME "+
 		           "FROM   USER_OBJECTS "+
-		           "WHERE  OBJECT_TYPE NOT IN ('INDEX', 'PACKAGE BODY', 'TRIGGER')";
+		           "WHERE  OBJECT_TYPE NOT IN ('INDEX', 'PACKAGE BODY', 'TRIGGER', 'LOB')";
     String constraintQuery;
 
 
