@@ -1258,9 +1258,10 @@ public final class AppSrvRepository {
                 , fEntityRequiredImplementedInterfaces.getBoolean()
                 );
             
-				// Attributes belonging to entities with a smaller ID than the current one would
-				// stop this loop at once and never be consumed. The merge relies on every
-				// attribute's entity being present in the entity recordset.
+				// Attributes belonging to entities with a smaller ID than the current one have no
+				// entity in the entity recordset and are skipped.
+				while(!attribute_rs.getEOF() && attribute_fld[A_ENTITYID].getLong() < entity_id)
+					attribute_rs.moveNext();
 				while(!attribute_rs.getEOF() && attribute_fld[A_ENTITYID].getLong() == entity_id){
 					long att_id = fAttributeId.getLong();
 					Long length = null;
