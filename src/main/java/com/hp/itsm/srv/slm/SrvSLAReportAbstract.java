@@ -130,8 +130,8 @@ public abstract class SrvSLAReportAbstract implements ISrvSLAReport {
         AppCriterium servCrit = new AppCriterium(281478535249927L, this.metric.getService());
         AppWhere compositeWhere = new AppWhere();
         compositeWhere.putValue(1, slaCrit);
-        // Both conditions sit in one nested criterion under key 1 of the period filter, joined
-        // with it.
+        // Both conditions sit in one nested criterion, joined with OR (2), which joins the period
+        // filter with AND (1).
         compositeWhere.putValue(2, servCrit);
         AppCriterium compositeCriterium = new AppCriterium(compositeWhere);
         where.putValue(1, compositeCriterium);

@@ -166,17 +166,17 @@ public class SrvSLAReportResult
 	/**
 	 * Calculate average avilability and save it in the object
 	 * 
-	 * @param elapsedMinutes Duration of SLA
-	 * @param outageMinutes Duration of the outage
+	 * @param availableTime Time in which the service was available
+	 * @param totalTime Duration of the evaluation period
 	 * @param minAvailability Target availability for this SLA
 	 */
-	public void setAvailability(double elapsedMinutes, double outageMinutes, 
+	public void setAvailability(double availableTime, double totalTime, 
 			Double minAvailability) 
 	{
-		// Rounded to three decimals: elapsed 90, outage 60 gives 100*1000*90/60 = 150000, so av =
-		// 150.0. With outageMinutes 0 the division yields Infinity, and the int cast turns that
-		// into Integer.MAX_VALUE.
-		double av = ((int) Math.round((100d * 1000d * elapsedMinutes) / outageMinutes)) / 1000d;
+		// Rounded to three decimals: available 18 of total 24 gives 100*1000*18/24 = 75000, so av =
+		// 75.0. With totalTime 0 the division yields Infinity, and the int cast turns that into
+		// Integer.MAX_VALUE.
+		double av = ((int) Math.round((100d * 1000d * availableTime) / totalTime)) / 1000d;
 		// An availability of 0 with no outage calls is stored as -1 instead of 0.
 		if (av == 0 && numberOfCallsWithOutage == 0) 
 		{
