@@ -7,6 +7,7 @@ import java.sql.Connection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppInfoManager;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.db.AppDataMappingModel;
@@ -91,6 +92,43 @@ public class AppQueryManagerTest
 		delete.setDeleteQuery(PERSON, all);
 		AppQueryManager.execute(delete);
 		assertEquals(0, count(null));
+	}
+
+	@Test
+	public void aFailedUpdateLeavesTheRowsUnchanged()
+	{
+		insert(811, "Stone", false, 700);
+		AppAttributeValues values = new AppAttributeValues();
+		values.setValue(ACTIVE, Boolean.TRUE);
+		AppIdSet ids = new AppIdSet();
+		ids.setValue(new AppOID(811L), 1);
+		ids.setValue(new AppOID(812L), 1);
+		AppQuery update = new AppQuery();
+		update.setUpdateQuery(PERSON, values, ids);
+		try {
+			AppQueryManager.execute(update);
+			fail("an update of a missing row must fail");
+		} catch (AppException expected) {
+		}
+		int updated = count(new AppWhere(ACTIVE, Boolean.TRUE));
+		AppQueryManager.executeDMLQuery("DELETE FROM itsm_persons WHERE per_oid = 811", 11);
+		assertEquals("rows updated by the failed update", 0, updated);
+	}
+
+	@Test
+	public void aFailedDataStatementKeepsTheRepositoryWorkOfItsContext()
+	{
+		AppTransContext context = AppTransContext.getContext();
+		AppQueryManager.executeDMLQuery("INSERT INTO ifc_versions VALUES (9901, 1)", 1, context, 2);
+		AppQueryManager.executeDMLQuery("UPDATE itsm_persons SET per_name = NULL WHERE per_oid = 0", 11, context, 2);
+		try {
+			AppQueryManager.executeDMLQuery("INSERT INTO itsm_persons (per_oid) VALUES (NULL)", 11, context, 2);
+			fail("a row without its id must be refused");
+		} catch (AppException expected) {
+		}
+		context.commit();
+		assertEquals("repository rows kept", 1, AppQueryManager.executeQuery("SELECT vrs_version FROM ifc_versions WHERE vrs_cat_oid = 9901", 1).getRecordCount());
+		AppQueryManager.executeDMLQuery("DELETE FROM ifc_versions WHERE vrs_cat_oid = 9901", 1);
 	}
 
 	private static void insert(long id, String name, boolean active, double salary)
