@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +48,20 @@ public class AppUtilTest
 		assertTrue(text.contains("[Data Access] connected"));
 		assertTrue(text.contains("java.lang.IllegalStateException: lost"));
 		assertEquals(errors + 1, AppLogWriter.getErrorcount());
+	}
+
+	@Test
+	public void aClobOneCharacterLongerThanAChunkIsReadWhole() throws Exception
+	{
+		Connection c = DriverManager.getConnection("jdbc:h2:mem:");
+		ResultSet rs = c.createStatement().executeQuery("select cast(repeat('x', 4096) || 'y' as CLOB)");
+		rs.next();
+		ResultSet oracle = (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] { ResultSet.class },
+			(proxy, method, args) -> new oracle.sql.CLOB(rs.getClob((Integer) args[0])));
+		String text = AppCLOB.clobToString(oracle, 1);
+		c.close();
+		assertEquals(4097, text.length());
+		assertTrue(text.endsWith("y"));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class AppDatabaseTest
 		assertEquals(String.valueOf(repoTables), WizardDatabase.query(REPO, "select count(*) from user_tables"));
 		assertEquals("4.5.0556.0204", WizardDatabase.query(REPO, "select sys_version from ifc_system"));
 		assertEquals("admin", WizardDatabase.query(REPO, "select acc_loginname from rep_accounts where acc_oid = 2"));
+		WizardDatabase.sql(DATA, new String[] { "insert into itsm_historylines_sc (hsc_oid, hsc_registered) values (1, timestamp '2004-03-15 14:30:00')" });
 
 		// the backup, as the wizard's backup page makes it
 		File folder = Files.createTempDirectory("backup").toFile();
@@ -52,6 +53,8 @@ public class AppDatabaseTest
 		assertEquals(repoTables, count(rsd, "#CREATETABLE#"));
 		assertEquals(count("data.sql", " PRIMARY KEY ") + count("repository.sql", " PRIMARY KEY "),
 			count(dsd, "#PRIMARYKEY#") + count(rsd, "#PRIMARYKEY#"));
+		// an afternoon time is written in the 24-hour form that the restore reads
+		assertEquals(1, count(dsd, "'03/15/2004 14:30:00'"));
 
 		// a second database made from the backup has the same rows
 		Connection admin = DatabaseStandIn.connect("copy", DATA);
@@ -71,7 +74,7 @@ public class AppDatabaseTest
 		return new String(Files.readAllBytes(new File(WizardDatabase.script(script)).toPath()), "UTF-8").split(text, -1).length - 1;
 	}
 
-	/** The number of statements of the kind in the data file. */
+	/** The number of statements in the data file that hold the element: the marker of their kind, or a value. */
 	private static int count(File file, String marker) throws Exception
 	{
 		AppStatement statements = AppStatement.newStatementWithType(0);
@@ -80,7 +83,7 @@ public class AppDatabaseTest
 		statements.loadBinFile(false, false);
 		int n = 0;
 		while (statements.getStatements().hasMoreElements())
-			if (marker.equals(((Vector) statements.getStatements().getNextElement()).elementAt(0)))
+			if (((Vector) statements.getStatements().getNextElement()).contains(marker))
 				n++;
 		return n;
 	}
