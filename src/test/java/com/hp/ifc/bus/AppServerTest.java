@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -17,9 +18,11 @@ import com.hp.ifc.bus.common.AppLoginArguments;
 import com.hp.ifc.bus.ps.IAppAssociationsCheck;
 import com.hp.ifc.bus.ps.IAppServerEntity;
 import com.hp.ifc.bus.ps.IAppServerSession;
+import com.hp.ifc.da.AppTransContext;
 import com.hp.ifc.da.DatabaseStandIn;
 import com.hp.ifc.da.ps.IAppCreateReportingViews;
 import com.hp.ifc.net.AppURL;
+import com.hp.ifc.net.http.AppHttpRequestHandler;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.db.ps.IAppDataDictionaryReport;
 import com.hp.ifc.sys.AppOIDFactory;
@@ -189,6 +192,40 @@ public class AppServerTest
 		HttpClient http = new HttpClient("localhost", ServerStandIn.httpPort());
 		assertEquals("<html>hello</html>", new String(http.get("/hello.htm", 5000), "UTF-8"));
 		assertEquals("<html>not found</html>", new String(http.get("/missing.htm", 5000), "UTF-8"));
+	}
+
+	@Test
+	public void twoPostsFollowOneAnotherOnOneConnection() throws Exception
+	{
+		AppHttpRequestHandler.addPostService("/x", (query, body) -> new String(body.readAllBytes(), "US-ASCII"));
+		Socket socket = new Socket("localhost", ServerStandIn.httpPort());
+		socket.setSoTimeout(5000);
+		String post = "POST /x HTTP/1.1\r\nHost: x\r\nContent-Length: 2\r\n\r\n";
+		socket.getOutputStream().write((post + "hi" + post + "ho").getBytes("US-ASCII"));
+		StringBuilder reply = new StringBuilder();
+		for (int c; !reply.toString().endsWith("ho") && (c = socket.getInputStream().read()) != -1;)
+			reply.append((char) c);
+		socket.close();
+		assertEquals(reply.toString(), 3, reply.toString().split("HTTP/1.1 200 OK").length);
+		assertTrue(reply.toString(), reply.toString().endsWith("ho"));
+	}
+
+	@Test
+	public void deletingLocalesIsRefusedWhenTheDefaultIsAmongThem()
+	{
+		AppIdSet locales = ids(1031L);
+		locales.setValue(new AppOID(1033L), 1);
+		AppQuery delete = new AppQuery();
+		delete.setDeleteQuery(new AppOID(204L), locales);
+		try
+		{
+			new AppBusinessRulesServer.Locale().trueDestroy(AppTransContext.getContext(), AppWorkflowManager.getSystemSession(), null, delete);
+			fail("the default locale was deleted");
+		}
+		catch (AppException e)
+		{
+			assertEquals(4411555847L, e.getId());
+		}
 	}
 
 	/** A client of the server in a JVM of its own: host and ITP port as arguments. */

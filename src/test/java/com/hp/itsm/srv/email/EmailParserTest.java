@@ -2,6 +2,7 @@ package com.hp.itsm.srv.email;
 
 import static org.junit.Assert.*;
 
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -107,5 +108,23 @@ public class EmailParserTest
 		{
 			ServerStandIn.setting(9200002L, "");
 		}
+	}
+
+	@Test
+	public void aStrayClosingBracketInTheSubjectStillGetsTheAnswer() throws Exception
+	{
+		parse("grace@localhost", "NEW Toner low :-]");
+		assertNotNull(ServerStandIn.received(), ServerStandIn.waitForMail("grace@localhost", "has been registered: Toner low :-]"));
+	}
+
+	@Test
+	public void aMailWithoutFromIsAnsweredToItsReturnPath() throws Exception
+	{
+		Vector header = new Vector();
+		header.addElement("To: servicedesk@localhost");
+		header.addElement("Subject: NEW Lamp dark");
+		EmailParser.getSingleton().parse("grace@localhost", header, "", new Vector(), new Vector(List.of("servicedesk@localhost")));
+		assertTrue(opened("Lamp dark"));
+		assertNotNull(ServerStandIn.received(), ServerStandIn.waitForMail("grace@localhost", "has been registered: Lamp dark"));
 	}
 }
