@@ -151,17 +151,11 @@ public class AppItpRequestHandler extends AppRequestHandler
 		int length = data.readInt();
 		if (length < 0)
 			throw new IOException("Not an ITP message (length " + length + ")");
-		ByteArrayOutputStream message = new ByteArrayOutputStream(Math.min(length, 8192));
-		byte[] buffer = new byte[8192];
-		for (int rest = length; rest > 0; )
-		{
-			int n = data.read(buffer, 0, Math.min(rest, buffer.length));
-			if (n < 0)
-				throw new EOFException();
-			message.write(buffer, 0, n);
-			rest -= n;
-		}
-		return message.toByteArray();
+		// readNBytes allocates as the bytes arrive, not the announced length at once.
+		byte[] message = data.readNBytes(length);
+		if (message.length < length)
+			throw new EOFException();
+		return message;
 	}
 
 	/** The objects of a message read by readMessage. */
