@@ -13,7 +13,6 @@ public class Extractor implements IChildListener{
 
     private ConfigFileReader            oConfiguration        = null;
     private ProgressIndicator           oProgressor           = null;
-    Thread                              oMainThread           = null;
     /** Set when the progress window is closed; the main thread ends the run at its next record. */
     static volatile boolean             bCancelled            = false;
     private Vector                      vDataConnections      = new Vector();
@@ -163,8 +162,6 @@ public class Extractor implements IChildListener{
         if (!oConfiguration.getSilent()){
             oProgressor = new ProgressIndicator("sd_extractor");
         }
-
-        oMainThread = Thread.currentThread();
 
         if (!oConfiguration.getSilent()){
             ((Window)oProgressor).addWindowListener(
