@@ -3,6 +3,7 @@ package com.hp.ifc.da;
 import com.hp.ifc.util.AppCLOB;
 
 import java.io.IOException;
+import java.sql.Clob;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
@@ -10,6 +11,9 @@ import java.sql.SQLException;
  * Description: Sets a parameter.
  */
 public class AppClobParameter extends AppDefaultParameter {
+
+    /** The temporary CLOB filled in last, until free is called. */
+    private Clob clob;
 
     /**
      * Fills in the value to the statement.
@@ -27,12 +31,25 @@ public class AppClobParameter extends AppDefaultParameter {
             if (value == null)
                 s.setString(position, realValue);
             else
-                AppCLOB.stringToClob(realValue, s, position);
+                clob = AppCLOB.stringToClob(realValue, s, position);
         } catch (IOException e) {
             // The IOException is rethrown with its message only, so callers see a plain
             // SQLException without the original cause.
             throw new SQLException(e.getMessage());
         }
+    }
+
+    /**
+     * Frees the temporary CLOB filled in, once its statement has run. A connection that failed
+     * has taken it with it, so an error here is ignored.
+     */
+    public void free() {
+        try {
+            if (clob != null)
+                clob.free();
+        } catch (SQLException e) {
+        }
+        clob = null;
     }
 
 }

@@ -705,11 +705,15 @@ public final class AppQueryManager {
                   }
             } finally {
                 // The statement is closed after every pass, including a successful return, so a
-                // retry always prepares a new one.
+                // retry always prepares a new one; the temporary CLOBs it was filled with are freed.
                 if (pStmt != null) {
                     pStmt.close();
                     pStmt = null;
                 }
+                IAppParameter[] parameters = qryStatement.getParameters();
+                for (int a = 0; a < parameters.length; a++)
+                    if (parameters[a] instanceof AppClobParameter)
+                        ((AppClobParameter) parameters[a]).free();
             }
 
         }while(qryCurrentAttempt >= 0);

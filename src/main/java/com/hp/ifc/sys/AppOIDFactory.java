@@ -1,11 +1,12 @@
 package com.hp.ifc.sys;
 
+import com.hp.ifc.bus.AppSequencer;
 import com.hp.ifc.types.AppOID;
 
 /**
  * Makes new object identifiers: the site in the top 16 bits, then the high value that the
- * repository hands out to this process (see AppSequencer) and a running low value of 16 bits,
- * so that identifiers made by several servers and sites never collide.
+ * repository hands out to this process (see AppSequencer), a new one each time the running low
+ * value of 16 bits is used up, so that identifiers made by several servers and sites never collide.
  */
 public class AppOIDFactory
 {
@@ -30,7 +31,7 @@ public class AppOIDFactory
 			throw new IllegalStateException("The OID factory is not initialized");
 		if (low == (1 << LOW_BITS))
 		{
-			high++;
+			high = AppSequencer.getNextHighForOID();
 			low = 0;
 		}
 		return new AppOID((site << 48) | (high << LOW_BITS) | low++);

@@ -19,8 +19,9 @@ public final class AppCLOB {
      * @param aStr is the String to write into CLOB column
      * @param t is the PreparedStatment on which setClob(postion, clob) program will be called
      * @param aPosition is the parameter index of the CLOB in the prepared statement
+     * @return the temporary CLOB, which the caller frees once the statement has run
      */
-    public static void stringToClob(String aStr, PreparedStatement t, int aPosition) throws SQLException, IOException {
+    public static Clob stringToClob(String aStr, PreparedStatement t, int aPosition) throws SQLException, IOException {
         // The temporary CLOB is created through the Oracle driver, so the statement's connection
         // must be an Oracle JDBC connection. Passing false means the driver may not cache it, and
         // 1 asks for a temporary CLOB that lasts for the session.
@@ -29,7 +30,9 @@ public final class AppCLOB {
         // A null aStr fails here, so callers must pass an empty string for an empty value.
         writer.write(aStr);
         writer.flush();
+        writer.close();
         t.setClob(aPosition, clob);
+        return clob;
     }
 
     /**

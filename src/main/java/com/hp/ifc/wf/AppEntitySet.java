@@ -123,9 +123,9 @@ public class AppEntitySet implements IAppAttributeSet, Serializable
 
 	public Object getAttributeValue(AppOID id, AppOID[] path)
 	{
-		AppOID[][] paths = selection.getAttribsSet();
 		if (!moveTo(id))
 			return null;
+		AppOID[][] paths = selection.getAttribsSet();
 		for (int i = 0; i < paths.length; i++)
 			if (java.util.Arrays.equals(paths[i], path))
 				return AppObjectModel.getAttributeInfo(path[path.length - 1]).toObject(home().getSession(), recordset.getField(i).getValue());

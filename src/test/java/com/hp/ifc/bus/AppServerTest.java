@@ -2,7 +2,9 @@ package com.hp.ifc.bus;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InvalidClassException;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -23,6 +25,7 @@ import com.hp.ifc.da.DatabaseStandIn;
 import com.hp.ifc.da.ps.IAppCreateReportingViews;
 import com.hp.ifc.net.AppURL;
 import com.hp.ifc.net.http.AppHttpRequestHandler;
+import com.hp.ifc.net.itp.AppItpRequestHandler;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.db.ps.IAppDataDictionaryReport;
 import com.hp.ifc.sys.AppOIDFactory;
@@ -76,6 +79,31 @@ public class AppServerTest
 		assertTrue(text, text.contains("LOGIN refused: Message 3043688539"));			// more named accounts than licensed
 		assertTrue(text, text.contains("LOGIN wrong password refused: Message 69765"));
 		assertTrue(text, text.contains("LOCALLOGIN refused: Message 3043688539"));
+	}
+
+	@Test
+	public void anItpMessageHoldingAnObjectOfAnotherClassIsRefused() throws Exception
+	{
+		byte[] message = AppItpRequestHandler.toMessage(new Object[] { new java.awt.Point(1, 2) });
+		try
+		{
+			AppItpRequestHandler.fromMessage(AppItpRequestHandler.readMessage(new ByteArrayInputStream(message)));
+			fail("a java.awt.Point was read");
+		}
+		catch (InvalidClassException expected)
+		{
+		}
+	}
+
+	@Test
+	public void identifiersPastTheLowValuesOfAHighValueTakeTheRepositorysNextOne()
+	{
+		long first = AppOIDFactory.create().longValue() >>> 16 & 0xFFFFFFFFL, high;	// the 32 bits above the low value
+		long another = AppSequencer.getNextHighForOID();								// as another server gets one
+		do
+			high = AppOIDFactory.create().longValue() >>> 16 & 0xFFFFFFFFL;
+		while (high == first);
+		assertTrue(high + " after " + another, high > another);
 	}
 
 	@Test

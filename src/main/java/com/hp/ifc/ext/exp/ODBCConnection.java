@@ -269,13 +269,7 @@ public class ODBCConnection implements IDataConnection {
        }
     }
 
-    // The clauses are appended in the order ORDER BY, GROUP BY, HAVING, following the
-    // configuration as given.
-    String sTableOrderBy = oConfReader.getTableOrderBy(hostname);
-    if (!sTableOrderBy.equals("")){
-       sQuery += " ORDER BY " + sTableOrderBy;
-    }
-
+    // The clauses are appended in the order SQL requires: GROUP BY, HAVING, ORDER BY.
     String sTableGroupBy = oConfReader.getTableGroupBy(hostname);
     if (!sTableGroupBy.equals("")){
        sQuery += " GROUP BY " + sTableGroupBy;
@@ -284,6 +278,11 @@ public class ODBCConnection implements IDataConnection {
     String sTableHaving  = oConfReader.getTableHaving(hostname);
     if (!sTableHaving.equals("")){
        sQuery += " HAVING " + sTableHaving;
+    }
+
+    String sTableOrderBy = oConfReader.getTableOrderBy(hostname);
+    if (!sTableOrderBy.equals("")){
+       sQuery += " ORDER BY " + sTableOrderBy;
     }
 
     //switch bracket to quotes back

@@ -122,7 +122,7 @@ public abstract class XmlWriter {
                 bosOutput.close();
                 bosOutput = null;
             } catch (IOException e) {
-                e.printStackTrace();
+                OnException.exit(e, 1001, sFileName);
             }
         }
     }
@@ -175,7 +175,7 @@ public abstract class XmlWriter {
             }
             bFirstOutput = false;
         } catch (IOException e) {
-            e.printStackTrace();
+            OnException.exit(e, 1001, sFileName);
         }
     }
 

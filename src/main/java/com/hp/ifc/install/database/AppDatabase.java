@@ -176,15 +176,14 @@ public class AppDatabase extends AppDatabaseLib {
 
                     // build database
                     AppDBLog.writeLog("Running enlarge scripts.");
-                    // The enlarge scripts run the repository before the data store, the reverse of
-                    // the base build. Each side still keeps the order: tables, then constraints,
-                    // then foreign keys.
-                    repoStatements.saveDatabaseWithoutConstraints();
-                    repoStatements.saveConstraints();
-                    repoStatements.saveForeignKeyConstraints();
+                    // The enlarge scripts keep the order of the base build, so foreign keys
+                    // across the two schemas find their targets.
                     dataStatements.saveDatabaseWithoutConstraints();
+                    repoStatements.saveDatabaseWithoutConstraints();
                     dataStatements.saveConstraints();
+                    repoStatements.saveConstraints();
                     dataStatements.saveForeignKeyConstraints();
+                    repoStatements.saveForeignKeyConstraints();
                 }
 
                 // close database connections

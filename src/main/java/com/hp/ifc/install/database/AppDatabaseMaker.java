@@ -144,12 +144,12 @@ public class AppDatabaseMaker extends Thread {
                 AppDBLog.writeLog("Running enlarge scripts.");
                 // first loop over all statements and create tables, indexes etc.
                 //without constraints
-                this.repoStatements.saveDatabaseWithoutConstraints();
-                this.repoStatements.saveConstraints();
-                this.repoStatements.saveForeignKeyConstraints();
                 this.dataStatements.saveDatabaseWithoutConstraints();
+                this.repoStatements.saveDatabaseWithoutConstraints();
                 this.dataStatements.saveConstraints();
+                this.repoStatements.saveConstraints();
                 this.dataStatements.saveForeignKeyConstraints();
+                this.repoStatements.saveForeignKeyConstraints();
             }
 
             // Connections are closed before the result is judged, whether the enlarge step ran or

@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.sql.Clob;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Date;
@@ -719,6 +720,7 @@ public class AppStatement extends AppStatementLib {
 
             AppDBLog.writeLog("CLOB", "ParameterStatement : " + statement);
         }
+        Vector clobs = new Vector();
         try {
 
             String[] parameters = getPreparedStatementValues();
@@ -729,7 +731,7 @@ public class AppStatement extends AppStatementLib {
 
                     AppDBLog.writeLog("CLOB", "parameter to set : " + parameters[i]);
                 }
-                AppCLOB.stringToClob(parameters[i], ps, i + 1);
+                clobs.addElement(AppCLOB.stringToClob(parameters[i], ps, i + 1));
             }
 
             ps.executeUpdate();
@@ -743,6 +745,10 @@ public class AppStatement extends AppStatementLib {
                 ps.close();
             }
             setPreparedStatementValues(null);
+            for (int i = 0; i < clobs.size(); i++) {
+
+                ((Clob) clobs.elementAt(i)).free();
+            }
         }
     }
 

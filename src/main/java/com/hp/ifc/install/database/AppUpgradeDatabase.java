@@ -651,12 +651,12 @@ public class AppUpgradeDatabase implements Runnable {
                     repoStatements.getDisplay().getProgress().setMaximum(totalObjects);
                 }
                 AppDBLog.writeLog("Running enlarge scripts.");
-                repoStatements.saveDatabaseWithoutConstraints();
-                repoStatements.saveConstraints();
-                repoStatements.saveForeignKeyConstraints();
                 dataStatements.saveDatabaseWithoutConstraints();
+                repoStatements.saveDatabaseWithoutConstraints();
                 dataStatements.saveConstraints();
+                repoStatements.saveConstraints();
                 dataStatements.saveForeignKeyConstraints();
+                repoStatements.saveForeignKeyConstraints();
                 if (!console) {
                     dataStatements.getDisplay().getProgress().setValue(totalObjects);
                     repoStatements.getDisplay().getProgress().setValue(totalObjects);

@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -36,6 +37,10 @@ import com.hp.ifc.util.AppLog;
  */
 public class AppItpRequestHandler extends AppRequestHandler
 {
+	/** The classes a message may hold: the project's own and the Java ones of its values and exceptions. */
+	private static final ObjectInputFilter MESSAGE_CLASSES = ObjectInputFilter.Config.createFilter(
+		"java.lang.*;java.util.*;java.math.*;java.sql.*;java.io.*;java.net.*;java.text.*;com.hp.**;!*");
+
 	public String getProtocol()
 	{
 		return "ITP";
@@ -158,10 +163,11 @@ public class AppItpRequestHandler extends AppRequestHandler
 		return message;
 	}
 
-	/** The objects of a message read by readMessage. */
+	/** The objects of a message read by readMessage; a class outside MESSAGE_CLASSES is refused. */
 	public static Object[] fromMessage(byte[] message) throws IOException, ClassNotFoundException
 	{
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(message));
+		in.setObjectInputFilter(MESSAGE_CLASSES);
 		try
 		{
 			return (Object[]) in.readObject();

@@ -38,6 +38,8 @@ public final class AppSmtpRequestHandler extends AppRequestHandler
 	private static final String CRLF = "\r\n";
 	/** The character set that keeps every byte as one character. */
 	private static final String BYTES = "ISO-8859-1";
+	/** The most bytes a mail may have, and so each line; a larger mail is refused with 552. */
+	private static final int MAX_MAIL = 10 * 1024 * 1024;
 
 	public String getProtocol()
 	{
@@ -124,7 +126,8 @@ public final class AppSmtpRequestHandler extends AppRequestHandler
 				{
 					reply(out, "354 End data with <CR><LF>.<CR><LF>");
 					String message = readData(in);
-					reply(out, receive(connection, message, returnPath, receivers));
+					reply(out, message == null ? "552 The mail is larger than " + MAX_MAIL + " bytes"
+						: receive(connection, message, returnPath, receivers));
 					returnPath = null;
 					receivers = new Vector();
 				}
@@ -155,13 +158,17 @@ public final class AppSmtpRequestHandler extends AppRequestHandler
 		out.flush();
 	}
 
-	/** A line without its end (CRLF or LF), its bytes as characters; null at the end of the stream. */
+	/**
+	 * A line without its end (CRLF or LF), its bytes as characters, cut after MAX_MAIL + 1 bytes;
+	 * null at the end of the stream.
+	 */
 	private static String readLine(InputStream in) throws IOException
 	{
 		ByteArrayOutputStream line = new ByteArrayOutputStream();
 		int b;
 		while ((b = in.read()) != -1 && b != '\n')
-			line.write(b);
+			if (line.size() <= MAX_MAIL)
+				line.write(b);
 		if (b == -1 && line.size() == 0)
 			return null;
 		String text = line.toString(BYTES);
@@ -182,20 +189,26 @@ public final class AppSmtpRequestHandler extends AppRequestHandler
 		return blank > 0 ? rest.substring(0, blank) : rest;
 	}
 
-	/** The lines of the mail up to the line ".", with the dots that start lines undoubled. */
+	/**
+	 * The lines of the mail up to the line ".", with the dots that start lines undoubled; null if
+	 * the mail has more than MAX_MAIL bytes, whose lines are read to the end but not kept.
+	 */
 	private static String readData(InputStream in) throws IOException
 	{
 		StringBuffer message = new StringBuffer();
+		boolean tooLarge = false;
 		while (true)
 		{
 			String line = readLine(in);
 			if (line == null)
 				throw new EOFException("The connection ended within a mail");
 			if (line.equals("."))
-				return message.toString();
+				return tooLarge ? null : message.toString();
 			if (line.startsWith("."))
 				line = line.substring(1);
-			message.append(line).append(CRLF);
+			tooLarge = tooLarge || message.length() + line.length() + CRLF.length() > MAX_MAIL;
+			if (!tooLarge)
+				message.append(line).append(CRLF);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class ExtractorTest
 	@Test
 	public void unknownTableIsLoggedAndEndsWithItsErrorNumber() throws Exception
 	{
-		String cfg = new String(Files.readAllBytes(new File(getClass().getResource("/ext/sample.cfg").toURI()).toPath()), StandardCharsets.UTF_8);
+		String cfg = sample();
 		File bad = tmp.newFile("bad.cfg");
 		Files.write(bad.toPath(), cfg.replace("Table=customer", "Table=no_such_table").getBytes(StandardCharsets.UTF_8));
 
@@ -62,11 +62,37 @@ public class ExtractorTest
 		assertTrue(log, log.contains("ErrorNumber: 5005"));
 	}
 
+	@Test
+	public void aGroupingAndAnOrderingMakeOneQuery() throws Exception
+	{
+		File grouped = tmp.newFile("grouped.cfg");
+		Files.write(grouped.toPath(), sample().replace("Columns=id, name, city", "Columns=id, name, city\nGroupBy=id, name, city").getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, extract(grouped));
+		assertEquals(3, count(read("out.xml"), "<INSTANCE CLASSNAME=\"Customer\">"));
+	}
+
+	@Test
+	public void aFullDiskEndsWithTheOutputFilesErrorNumber() throws Exception
+	{
+		assertEquals(1001 & 0xFF, extract(new File(getClass().getResource("/ext/sample.cfg").toURI()), new File("/dev/full")));
+		assertTrue(read("out.log"), read("out.log").contains("ErrorNumber: 1001"));
+	}
+
+	private String sample() throws Exception
+	{
+		return new String(Files.readAllBytes(new File(getClass().getResource("/ext/sample.cfg").toURI()).toPath()), StandardCharsets.UTF_8);
+	}
+
 	private int extract(File cfg) throws Exception
+	{
+		return extract(cfg, file("out.xml"));
+	}
+
+	private int extract(File cfg, File xml) throws Exception
 	{
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 			"-Djava.awt.headless=true", "-Dodbc.sample.url=" + dbUrl, "-cp", System.getProperty("java.class.path"),
-			Extractor.class.getName(), "-f", cfg.getPath(), "-x", file("out.xml").getPath(), "-l", file("out.log").getPath(), "-s");
+			Extractor.class.getName(), "-f", cfg.getPath(), "-x", xml.getPath(), "-l", file("out.log").getPath(), "-s");
 		pb.redirectErrorStream(true).redirectOutput(file("run.txt"));
 		Process p = pb.start();
 		assertTrue("extractor still running", p.waitFor(60, TimeUnit.SECONDS));

@@ -56,6 +56,8 @@ public class EmailCommandsTest
 		assertEquals(new AppOID(9201052L), call.getSubOID(CALLER));			// Grace Hopper
 		assertEquals(new AppOID(9201002L), call.getSubOID(PRIORITY));		// normal importance
 		assertEquals(new AppOID(9201011L), call.getSubOID(IMPACT));			// of the template
+		AppOID line = call.getValueAsSet(HISTORYLINES).getIdList()[0];
+		assertEquals(line, call("Printer broken").getValueAsSet(HISTORYLINES).getAttributeValue(line, 21L));
 		assertEquals(1, call.getValueAsSet(HISTORYLINES).getIdList().length);
 		assertEquals(1, call.getValueAsSet(EMAILS).getIdList().length);
 		String mail = ServerStandIn.waitForMail(GRACE, "Service call " + call.getValueAsString(ID) + " has been registered: Printer broken");
@@ -116,6 +118,13 @@ public class EmailCommandsTest
 		{
 			ServerStandIn.setting(281484378636290L, "true");
 		}
+	}
+
+	@Test
+	public void aMailOfMoreThanTenMegabytesIsRefused() throws Exception
+	{
+		String reply = ServerStandIn.send(GRACE, DESK, "NEW Huge", ("x".repeat(998) + "\r\n").repeat(11 * 1024));
+		assertTrue(reply.substring(0, Math.min(100, reply.length())), reply.startsWith("552 "));
 	}
 
 	@Test
